@@ -127,6 +127,9 @@ import org.xmlpull.v1.XmlPullParserException;
 @SuppressWarnings("UnusedReturnValue")
 public class Commons
 {
+	// Tells the odometer page to redraw its static figures after an eco/full-time change.
+	public static final String UPDATE_ODOMETR_DATA_STATIC = "com.app.rtt.update_odometr_data_static";
+
 	public static int initLocale(final Activity context) {
 		int value;
 
@@ -1573,6 +1576,28 @@ public class Commons
 				Events.makeEvent(context, 6, 100, event_param);
 			}
 		}
+	}
+
+	/**
+	 * Opens the agreement that the payment dialog's check box refers to: the forum page on the
+	 * default platform, a warning dialog on any other.
+	 */
+	public static void AgreementRu(final Activity activity) {
+		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
+		if (settings.getString("m_platform", "").equals("") || settings.getString("m_platform", "").equalsIgnoreCase("gps-platform.example")) {
+			Intent intent = new Intent("android.intent.action.VIEW");
+			intent.setData(Uri.parse("https://livegpstracks.com/forum/viewtopic.php?f=30&t=601"));
+			activity.startActivity(intent);
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(activity.getString(R.string.warning_title));
+		builder.setMessage(activity.getString(R.string.add_tracker_law_message));
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialogInterface, int which) {
+			}
+		});
+		builder.show();
 	}
 
 	public static void showAlertDialog(final Activity activity, final String message) {// функция для вывода диалоговых окон

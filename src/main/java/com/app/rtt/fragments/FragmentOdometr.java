@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import com.app.realtimetracker.Activity_RealTimeTracker;
@@ -169,10 +170,14 @@ public class FragmentOdometr extends Fragment {
                 // The view pager is then rebuilt so the new page appears.
                 if (cursor.getInt(0) == 0){
                     if (!preferences.getString("pref_passwd","").equals("")) {
-                        SettingsActivity.enterPropertiesPasswordDlg(getActivity(), new PasswordStatusListener() {
+                        SettingsActivity.enterPropertiesPasswordDlg(getActivity(), new SettingsActivity.OnSettingsPasswordInputListener() {
                             @Override
-                            public void onComplete(Object result) {
-                                if((Boolean) result) {
+                            public void onPasswordCancel() {
+                            }
+
+                            @Override
+                            public void onPasswordInput(boolean result) {
+                                if(result) {
                                     db.execSQL("UPDATE screens_table SET screen_available = 1 WHERE _id == 3");
                                     CustomTools.ShowToast(getContext(),getString(R.string.map_screen_on));
                                     if(ctx != null) {
@@ -693,11 +698,11 @@ else{
         public void onReceive(Context context, Intent intent) {
             // Any connectivity change refreshes only the network field; mode and location
             // broadcasts refresh the whole screen.
-            if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)  || intent.getAction().equals(ConnectivityManager.ACTION_MANAGE_NETWORK_USAGE))
+            if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)  || intent.getAction().equals(Intent.ACTION_MANAGE_NETWORK_USAGE))
             {
                setNetworkValue();
             }
-            if(intent.getAction().equals("com.app.rtt.changemode")){
+            if(intent.getAction().equals("com.app.rtt.changemode") || intent.getAction().equals(Commons.UPDATE_ODOMETR_DATA_STATIC) || intent.getAction().startsWith("odm_update")){
                 Bundle data = intent.getExtras();
                 int mode = 0;
                 if(data != null) {
@@ -724,8 +729,14 @@ public void onResume() {
     filter.addAction("com.com.app.realtimetracker.changelocation");
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-    filter.addAction(ConnectivityManager.ACTION_MANAGE_NETWORK_USAGE);
+    filter.addAction(Intent.ACTION_MANAGE_NETWORK_USAGE);
     filter.addAction("com.app.rtt.changemode");
+    filter.addAction(Commons.UPDATE_ODOMETR_DATA_STATIC);
+    IntentFilter odmFilter = new IntentFilter("odm_update_static");
+    odmFilter.addAction("odm_update_on_stop");
+    odmFilter.addAction("odm_update_gps");
+    odmFilter.addAction("odm_update_gprs");
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, odmFilter);
     // Registered here and unregistered in onPause, so updates arrive only while the fragment is
     // resumed.
     getContext().registerReceiver(receiver, filter);
@@ -738,6 +749,7 @@ public void onPause() {
     // onPause always completes.
     try
     {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         getContext().unregisterReceiver(receiver);
     }
     catch (Exception e){
