@@ -85,6 +85,7 @@ import com.app.rtt.gcm.Alarm_Check_Server_Commands;
 import com.app.rtt.helps.UpdateHelpActivity;
 import com.app.rtt.jobs.JobCheckServerCommands;
 import com.app.rtt.jobs.JobCustomSend;
+import com.app.rtt.jobs.JobSwitchChecker;
 import com.app.rtt.permissions.Activity_Permissions_List;
 import com.app.rtt.permissions.FirstRunActivity;
 import com.app.rtt.permissions.PermissionActivity;
@@ -118,6 +119,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -754,15 +756,63 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				summ = summ / 100;
 				String vlt = accountInfo.getVlt();
 				builder.setMessage(getString(R.string.pay_tracker_info, String.format("%.2f", summ) + " " + vlt));
-				// addDevice runs 300 ms after the user confirms, with the progress bar at 60.
+				// The payment request runs 300 ms after the user confirms, with the progress bar at
+				// 60. A visible test card is hidden before paying.
 				builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> {
+					if (testCard != null && testCard.getVisibility() == View.VISIBLE) {
+						testCard.clearAnimation();
+						testCard.setVisibility(View.INVISIBLE);
+						testCardVisible = false;
+					}
+					// The observer is attached before setPaymentTracker is called. A null or empty
+					// reply shows the timeout toast.
+					viewModel.getPayData().observe(this, s -> {
+						if (s != null && s.length() != 0) {
+							try {
+								// Element 0 of the reply array carries "result". 1000 means success,
+								// and any other code is shown through getTparamError.
+								int result = new JSONArray(s).getJSONObject(0).getInt("result");
+								if (result == 1000) {
+									reloadAccount();
+									android.app.AlertDialog.Builder payBuilder = new android.app.AlertDialog.Builder(this);
+									payBuilder.setTitle(getString(R.string.warning_title));
+									String str = "";
+									try {
+										// The amount comes from the first object of element 1. For
+										// example, pay "5" and currency "EUR" give "5 EUR". If either
+										// is missing or fails to parse, the message gets an empty
+										// amount.
+										JSONObject jSONObject = new JSONArray(s).getJSONArray(1).getJSONObject(0);
+										if (!(jSONObject.isNull("pay") || jSONObject.isNull("currency"))) {
+											str = jSONObject.getString("pay") + " " + jSONObject.getString("currency");
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+									payBuilder.setMessage(getString(R.string.pay_tracker_complete, str));
+									payBuilder.setPositiveButton(R.string.ok, (dialog, which) -> {
+									});
+									payBuilder.show();
+								} else {
+									CustomTools.ShowToast(getApplicationContext(), Commons.getTparamError(getApplicationContext(), result));
+								}
+							} catch (JSONException e2) {
+								e2.printStackTrace();
+							}
+						} else {
+							CustomTools.ShowToast(getApplicationContext(), getString(R.string.device_load_timeout_error));
+						}
+						// The progress bar is hidden after every reply, including parse failures.
+						if (progressBar != null) {
+							progressBar.setVisibility(View.GONE);
+						}
+					});
 					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setProgress(20);
 					new Handler().postDelayed(() -> {
 						if (progressBar != null) {
 							progressBar.setProgress(60);
-							viewModel.addDevice("");
-							viewModel.getTestTrackerState();
+							viewModel.setPaymentTracker(getApplicationContext());
 						}
 					}, 300);
 				});
@@ -893,18 +943,51 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 						isEco = true;
 						break;
 				}
-				settings.edit().putBoolean("econom_mode",isEco).commit();
+				// Picking the mode that is already active changes nothing.
+				if (isEco == settings.getBoolean("econom_mode", false)) {
+					return false;
+				}
+				// The preference is written here only for start type 0. Other types change it
+				// through the switch below.
+				if (settings.getInt("Service_start_type", -1) == 0) {
+					settings.edit().putBoolean("econom_mode",isEco).commit();
+				}
 
 				if(isEco){
 					ecoButton.setImageResource(R.drawable.ic_eco_full);
 				}else {
 					ecoButton.setImageResource(R.drawable.ic_eco_empty);
 				}
+				Commons.UpdateWidgetButton(getApplicationContext(), R.id.widget_btn_eco, isEco ? R.drawable.wd_battery_green : R.drawable.wd_battery_grey);
+
+				// An unset start type (-1) also takes this path. The switch_mode flag is set before
+				// SwitchEcoMode runs, so a second tap while a switch is running only logs. The eco
+				// button stays disabled during the switch.
+				if (settings.getInt("Service_start_type", -1) != 0) {
+					Logger.i(Tag, "Switch mode", true);
+					if (!settings.getBoolean("switch_mode", false)) {
+						ecoButton.setEnabled(false);
+						ecoButton.setImageResource(R.drawable.ic_eco_disabled);
+						settings.edit().putBoolean("switch_mode", true).commit();
+						Commons.SwitchEcoMode(this, Tag, "1");
+						// Either way a checker runs after 2 seconds.
+						if (settings.getBoolean("pref_job", false)) {
+							CustomTools.start_job(getApplicationContext(), JobSwitchChecker.class, null, TimeUnit.SECONDS.toMillis(2), Tag);
+						} else {
+							CustomTools.start_alarm(this, new Intent(this, Alarm_Switch_Checker.class), Tag, 13, 2);
+						}
+					} else {
+						Logger.i(Tag, "swith mode is already in progress", true);
+					}
+				}
 
 				CustomTools.ShowToast(Activity_RealTimeTracker.this, getString(R.string.eco_mode_changed), Toast.LENGTH_LONG);
 				Intent intent = new Intent();
 				intent.setAction(Commons.UPDATE_ODOMETR_DATA_STATIC);
 				sendBroadcast(intent);
+				Intent ecomode = new Intent();
+				ecomode.setAction("com.app.rtt.ecomode");
+				sendBroadcast(ecomode);
 				return false;
 			});
 			pop.show();
