@@ -86,7 +86,7 @@ public class Activity_About extends AppCompatActivity {
         // Hosting mode applies when m_platform is non-empty and differs from the default service,
         // or when the login contains "*". Either condition alone is enough.
         boolean is_hosting = (!settings.getString("m_platform","").equals("")
-                && !settings.getString("m_platform","").equalsIgnoreCase("geoservice.example"));
+                && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example"));
         is_hosting |= settings.getString("pref_lgt_login","").contains("*");
         if (is_hosting) {
             aboutCopyright.setText(getString(R.string.about_help_hosting, "http://" + platform));

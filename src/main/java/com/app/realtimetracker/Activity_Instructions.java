@@ -72,7 +72,7 @@ public class Activity_Instructions extends AppCompatActivity {
         String help_adress;
         // An empty or default platform uses the support e-mail. Any other platform uses the
         // service text followed by its name.
-        if (platform.equals("") || platform.equalsIgnoreCase("geoservice.example")) {
+        if (platform.equals("") || platform.equalsIgnoreCase("gps-platform.example")) {
             help_adress = " " + "support@geoservice.example";
         } else {
             help_adress = getString(R.string.service_text) + " " + platform;

@@ -387,10 +387,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		navigationMenu.findItem(R.id.nav_share).setEnabled(enable);
 		navigationMenu.findItem(R.id.nav_main).setEnabled(enable);
 
-		// An empty "m_platform", or "platform.example" in any case, is the default platform, and
+		// An empty "m_platform", or "gps-platform.example" in any case, is the default platform, and
 		// only there is the policy item shown. The same test decides hosting mode elsewhere in
 		// this class.
-		if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")){
+		if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")){
 			navigationMenu.findItem(R.id.nav_policy).setVisible(false);
 		}else {
 			navigationMenu.findItem(R.id.nav_policy).setVisible(true);
@@ -539,7 +539,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			// Hosting users without stored credentials are sent to the login form with
 			// "login_required"; the answer returns under request code 10004.
-			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")) {
+			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")) {
 				if (settings.getString("pref_lgt_login","").equals("") && settings.getString("pref_lgt_passwd","").equals("")){
 					Intent intent = Commons.get_login_form_params(this);
 					intent.putExtra("login_required",true);
@@ -552,7 +552,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				Intent intent = Commons.get_login_form_params(this);
 				boolean is_hosting = false;
 				String login_caption = getString(R.string.login_form_caption_lgt);
-				if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")) {
+				if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")) {
 					is_hosting = true;
 					login_caption =  getString(R.string.login_form_caption);
 				}
@@ -748,7 +748,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				// message.
 				double balance = accountInfo.getBalance(); // получаем баланс
 				double summ = 0.0D;
-				if ((settings.getString("m_platform","").equals("")) || (settings.getString("m_platform","").equalsIgnoreCase("platform.example"))) {
+				if ((settings.getString("m_platform","").equals("")) || (settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example"))) {
 					summ = (double) accountInfo.getTarcost(); // сумма транзакции
 				}else {
 					summ = (double) accountInfo.getTarpay();
@@ -821,7 +821,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				CheckBox agree_check = new CheckBox(this);
 				// Hosting users confirm directly. On the default platform the OK button stays
 				// disabled until the agreement box is ticked.
-				if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")) {
+				if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")) {
 
 					builder.show();
 				}else {
@@ -1329,7 +1329,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 						String server = "";
 						// Hosting users pass their own server to the manual; the default platform
 						// passes an empty one.
-						if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")) {
+						if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")) {
 							is_hosting = true;
 							server = settings.getString("m_platform", "");
 						}
@@ -1465,7 +1465,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		String pref_platform = settings.getString("m_platform","");
 
 		// The header shows "Platform.example" for an empty or default platform.
-		if ((pref_platform.length() == 0) || (pref_platform.equalsIgnoreCase("Platform.example")))   pref_platform = "Platform.example";
+		if ((pref_platform.length() == 0) || (pref_platform.equalsIgnoreCase("gps-platform.example")))   pref_platform = "Platform.example";
 
         if (navigationView == null){
             navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -2393,7 +2393,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private void showManualItemVisibility(){
 		if (navigationMenu!=null) {
 			MenuItem item = navigationMenu.findItem(R.id.nav_manual);
-			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")) {
+			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")) {
 				if (item!=null){
 					item.setVisible(false);
 				}
@@ -2986,7 +2986,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		// FirstRunActivity. reloadAccount does nothing until this flag is false.
 		if (settings.getBoolean("first_dlg_run", true)){
 			boolean is_hosting = false;
-			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("platform.example")){
+			if (!settings.getString("m_platform","").equals("") && !settings.getString("m_platform","").equalsIgnoreCase("gps-platform.example")){
 				is_hosting = true;
 			}
 			if (!is_hosting) {

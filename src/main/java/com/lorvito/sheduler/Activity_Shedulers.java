@@ -223,6 +223,7 @@ public class Activity_Shedulers extends AppCompatActivity {
 	    			+ ")";
     	}
 	    cursor = db.rawQuery(query,null);
+	    for(int i = selected.size(); i<cursor.getCount(); i++) selected.append(i, false);
 	    if (cursor != null && adapter != null){
         	adapter.changeCursor(cursor);
         	adapter.notifyDataSetChanged();

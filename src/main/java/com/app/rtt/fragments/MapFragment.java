@@ -434,7 +434,7 @@ public class MapFragment extends Fragment {
                             Logger.v(Tag, "Mapsforge folder access granted.", true);
                             int files = 0;
                             if(file_list!=null) {
-                                List<MapFile> mapFileList=new ArrayList<>();
+                                List<File> mapFileList=new ArrayList<>();
                                 FileInputStream inputStream;
                                 for (DocumentFile file : file_list) {
                                     if (file.canRead() && file.getName().toLowerCase().endsWith(".map")) {
@@ -444,7 +444,10 @@ public class MapFragment extends Fragment {
                                             // stream type, or a file that cannot be read, lands in
                                             // the catch and that file is skipped.
                                             inputStream= (FileInputStream) requireActivity().getContentResolver().openInputStream(file.getUri());
-                                            mapFileList.add(new MapFile(inputStream));
+                                            // MapFile reads the file's header, so an unreadable map lands in the catch.
+                                            new MapFile(inputStream).close();
+                                            // osmdroid's tile source takes files, so the document's file path is passed on.
+                                            mapFileList.add(new File(FileUtils.getFullPathFromTreeUri(requireContext(), file.getUri())));
                                             files++;
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File loaded", true);
                                         } catch (Exception e){
@@ -455,7 +458,7 @@ public class MapFragment extends Fragment {
                                 }
                                 Logger.v(Tag, "Loaded " + files + " map files.", true);
                                 if(files!=0) {
-                                    MapFile[] mapFiles = mapFileList.toArray(new MapFile[mapFileList.size()]);
+                                    File[] mapFiles = mapFileList.toArray(new File[mapFileList.size()]);
                                     MapsForgeTileSource mFTS = MapsForgeTileSource.createFromFiles(mapFiles, mapTheme, "osmarender.xml");
 
                                     MapsForgeTileProvider provider = new MapsForgeTileProvider(new SimpleRegisterReceiver(getContext()), mFTS, null);
