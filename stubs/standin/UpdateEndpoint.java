@@ -28,6 +28,11 @@ public class UpdateEndpoint implements HttpHandler {
         builds.add(new String[]{prefix, String.valueOf(code), name, prefix + "_" + name + ".apk"});
     }
 
+    /** A test's own call: forgets the builds that addBuild put after the starting ones. */
+    public static synchronized void reset() {
+        builds.subList(2, builds.size()).clear();
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = PlatformStandIn.form(exchange);

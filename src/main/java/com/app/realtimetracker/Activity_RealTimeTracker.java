@@ -615,6 +615,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		} else {
 			CustomTools.ShowToast(this, getString(R.string.mainblocked));
 			finish();
+			// Nothing below runs for a closed screen: the account reply would reach views never built.
+			return;
 		}
 
 

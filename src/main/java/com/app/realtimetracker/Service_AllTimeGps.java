@@ -1,6 +1,5 @@
 package com.app.realtimetracker;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.content.pm.ServiceInfo;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -131,7 +129,7 @@ public class Service_AllTimeGps extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.i(Tag, "Start full-time service", true);
-        startForegroundNotification();
+        Service_Manager.startForeground(this, NOTIFICATION_ID, R.drawable.gps_indicator_green, getString(R.string.app_name), getString(R.string.mainscreen_share_mode_always), new Intent(this, StopService.class), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         settings.edit().putLong("live_timestamp", System.currentTimeMillis()).commit();
         Commons.UpdateActivity(this, "start");
 
@@ -184,19 +182,6 @@ public class Service_AllTimeGps extends Service {
         return null;
     }
 
-    private void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = CustomTools.get_chanel_notification(this, "Service_TimeGPS",
-                    new Intent(this, Activity_RealTimeTracker.class), R.drawable.gps_indicator_green, R.drawable.gps_indicator_large_grey,
-                    getString(R.string.app_name), getString(R.string.mainscreen_share_mode_always), false, true, new Intent(this, StopService.class));
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
-            }
-            else {
-                startForeground(NOTIFICATION_ID, notification);
-            }
-        }
-    }
 
     private void setGpsState(int state) {
         gps_state = state;

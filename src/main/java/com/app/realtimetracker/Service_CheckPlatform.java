@@ -1,11 +1,9 @@
 package com.app.realtimetracker;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
-import android.os.Build;
 import android.os.IBinder;
 
 import androidx.preference.PreferenceManager;
@@ -32,17 +30,7 @@ public class Service_CheckPlatform extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = CustomTools.get_chanel_notification(this, "Service_TimeGPS",
-                    new Intent(this, Activity_RealTimeTracker.class), R.drawable.gps_indicator_grey, R.drawable.gps_indicator_large_grey,
-                    getString(R.string.app_name), getString(R.string.notification_platform_text), false, true, null);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
-            }
-            else {
-                startForeground(NOTIFICATION_ID, notification);
-            }
-        }
+        Service_Manager.startForeground(this, NOTIFICATION_ID, R.drawable.gps_indicator_grey, getString(R.string.app_name), getString(R.string.notification_platform_text), null, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 
         new Thread(new Runnable() {
             @Override

@@ -1,13 +1,19 @@
 package com.app.realtimetracker;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.lib.customtools.CustomTools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells which of the app's services run, by full class name.
+ * Tells which of the app's services run, by full class name, and puts them in the foreground.
  */
 public class Service_Manager {
 
@@ -46,5 +52,24 @@ public class Service_Manager {
             }
         }
         return result;
+    }
+
+    /**
+     * Puts a tracking service in the foreground (API 26+) with the app's notification on channel
+     * Service_TimeGPS: icon, title and text given, stop the notification's stop action (or null), type the
+     * foreground service type of API 29+.
+     */
+    public static void startForeground(Service service, int id, int icon, String title, String text, Intent stop, int type) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Notification notification = CustomTools.get_chanel_notification(service, "Service_TimeGPS",
+                    new Intent(service, Activity_RealTimeTracker.class), icon, R.drawable.gps_indicator_large_grey,
+                    title, text, false, true, stop);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                service.startForeground(id, notification, type);
+            }
+            else {
+                service.startForeground(id, notification);
+            }
+        }
     }
 }

@@ -120,7 +120,7 @@ public class Service_OneTimeGps extends Service {
             return START_NOT_STICKY;
         }
 
-        startForegroundNotification();
+        Service_Manager.startForeground(this, NOTIFICATION_ID, R.drawable.gps_indicator_grey, getString(R.string.mode_onetime), getString(R.string.mainscreen_gps_status_search_signal), new Intent(this, StopService.class), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         if (intent != null) {
             readRoute(intent);
         }
@@ -147,19 +147,6 @@ public class Service_OneTimeGps extends Service {
         return null;
     }
 
-    private void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = CustomTools.get_chanel_notification(this, "Service_TimeGPS",
-                    new Intent(this, Activity_RealTimeTracker.class), R.drawable.gps_indicator_grey, R.drawable.gps_indicator_large_grey,
-                    getString(R.string.mode_onetime), getString(R.string.mainscreen_gps_status_search_signal), false, true, new Intent(this, StopService.class));
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
-            }
-            else {
-                startForeground(NOTIFICATION_ID, notification);
-            }
-        }
-    }
 
     private void readRoute(Intent intent) {
         if (intent.hasExtra("result_chanel") || intent.hasExtra("sos_mode") || intent.hasExtra("result_phone")) {

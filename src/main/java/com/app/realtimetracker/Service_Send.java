@@ -1,6 +1,5 @@
 package com.app.realtimetracker;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -96,7 +94,7 @@ public class Service_Send extends Service {
             return START_NOT_STICKY;
         }
 
-        startForegroundNotification();
+        Service_Manager.startForeground(this, NOTIFICATION_ID, R.drawable.gps_indicator_blue, getString(R.string.app_name), getString(R.string.notification_send_text), null, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         handleData(intent);
 
         return START_NOT_STICKY;
@@ -118,19 +116,6 @@ public class Service_Send extends Service {
         return null;
     }
 
-    private void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = CustomTools.get_chanel_notification(this, "Service_TimeGPS",
-                    new Intent(this, Activity_RealTimeTracker.class), R.drawable.gps_indicator_blue, R.drawable.gps_indicator_large_grey,
-                    getString(R.string.app_name), getString(R.string.notification_send_text), false, true, null);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
-            }
-            else {
-                startForeground(NOTIFICATION_ID, notification);
-            }
-        }
-    }
 
     /**
      * Queues the records of a start intent or a coordinate_intent. Full-time records wait for the

@@ -12,6 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
+import com.lib.customtools.CustomTools;
 import com.lib.customtools.HttpTools;
 import com.lib.logger.Logger;
 
@@ -23,7 +24,8 @@ import java.util.Map;
 
 /**
  * Asks the update service for the newest build of a product prefix ("rtt", "hrtt", ...) and stores
- * the answer: update_available, and update_params as "version name|build file|version code".
+ * the answer: update_available, and update_params as "version name|build file|version code";
+ * type 0 (the manual check, SmsUtils.updatePO) also tells the answer in a toast.
  */
 public class CheckVersionTask extends AsyncTask<String, Void, String> {
     public static final String UPDATE_URL = "https://tracker-server.example/rttversion.php";
@@ -34,12 +36,14 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
     private final int currentVersion;
     private final boolean isHosting;
     private final boolean notify;
+    private final int type;
 
     public CheckVersionTask(Context context, int currentVersion, int type, boolean isHosting, String appFolder, boolean notify, int flags) {
         this.context = context.getApplicationContext();
         this.currentVersion = currentVersion;
         this.isHosting = isHosting;
         this.notify = notify;
+        this.type = type;
     }
 
     @Override
@@ -66,6 +70,10 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
                 }
             }
             editor.commit();
+            if (type == 0) { // the manual check from the update page tells its answer
+                CustomTools.ShowToast(context, available ? context.getString(R.string.new_version) + " " + build.getString("name")
+                        : context.getString(R.string.no_new_version));
+            }
             Logger.i(Tag, "newest build " + code + ", installed " + currentVersion, true);
         } catch (JSONException e) {
             Logger.e(Tag, "no version answer", e, true);

@@ -17,12 +17,27 @@ import java.util.function.BooleanSupplier;
 import standin.PlatformStandIn;
 
 /** Waits for replies of the platform stand-in; makes a confirmed account there. */
-final class Await {
+public final class Await {
     private Await() {
     }
 
+    /**
+     * Drops the AndroidViewModelFactory that lifecycle keeps statically: Robolectric makes a new
+     * Application for each test in the same class loader, and the kept factory would hand the
+     * main screen's view models the first test's Application (and its preferences).
+     */
+    public static void freshViewModels() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until done holds (the reply has been handled). */
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             // The app's own delays (Handler.postDelayed) pass along with the waiting.
@@ -41,7 +56,7 @@ final class Await {
      * Registers login on the stand-in (with the device imei, none if ""), confirms it and stores
      * the login as the form does.
      */
-    static void account(Context context, String login, String password, String imei) {
+    public static void account(Context context, String login, String password, String imei) {
         Map<String, String> params = Connection.platformParams(context, "register", login, password, imei);
         params.put("email", login + "@mail.example");
         params.put("device_reg", imei.isEmpty() ? "0" : "1");

@@ -47,6 +47,7 @@ public class PlatformJobsTest {
 
     @Before
     public void setUp() {
+        Await.freshViewModels();
         PlatformStandIn.start();
         PlatformStandIn.reset();
         context = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.app.rtt.settings;
 
 import static org.junit.Assert.assertEquals;
+import com.app.lgtlogin.Await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,7 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
+        Await.freshViewModels();
         app = (App_Application) RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         // A device that may track, without network, so a start goes by the cached device check.

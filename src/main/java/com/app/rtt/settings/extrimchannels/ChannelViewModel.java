@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
+import com.app.realtimetracker.Service_Send;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -12,11 +13,10 @@ import java.util.List;
 
 /**
  * The SOS channels, stored as a Gson list under CHANNELS_KEY with one entry per type in Channel's
- * order, and the queue of SOS messages not sent yet under QUEUE_KEY.
+ * order. The SOS records that could not be sent wait in Service_Send's queue.
  */
 public class ChannelViewModel {
     public static final String CHANNELS_KEY = "sos_channels";
-    public static final String QUEUE_KEY = "sos_queue";
 
     public static List<Channel> getChannels(Context context) {
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString(CHANNELS_KEY, "");
@@ -35,6 +35,6 @@ public class ChannelViewModel {
     }
 
     public static void clearQueue(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(QUEUE_KEY).commit();
+        Service_Send.clearQueue(context);
     }
 }
