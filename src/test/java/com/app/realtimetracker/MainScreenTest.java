@@ -1,0 +1,364 @@
+package com.app.realtimetracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.lgtlogin.Await;
+import com.app.rtt.dao.LocationHistory;
+import com.app.rtt.fragments.FragmentOdometr;
+import com.app.rtt.fragments.MapFragment;
+import com.app.rtt.fragments.ParamsFragment;
+import com.app.rtt.permissions.FirstRunActivity;
+import com.app.rtt.settings.Activity_Settings_UpdatePO;
+import com.app.rtt.settings.SettingsActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.PlatformStandIn;
+
+/** The main screen as the app joins it: its pages, buttons, drawer and share item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App_Application.class)
+public class MainScreenTest {
+    private static final String IMEI = "356000000000021";
+    private App_Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Await.freshViewModels();
+        app = (App_Application) RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        // A device that may track, past the first-run dialog; no network unless a test starts the
+        // platform stand-in.
+        prefs.edit().putBoolean("privacy_policy", true).putString("pref_imei", IMEI).putBoolean("imei_valid", true)
+                .putBoolean("platform_confirm", true).putBoolean("first_dlg_run", false)
+                .putBoolean("pref_auto_check_updates", false).commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Network again, for the tests that talk to the platform stand-in. */
+    private void online() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity_RealTimeTracker mainScreen() {
+        Activity_RealTimeTracker main = Robolectric.buildActivity(Activity_RealTimeTracker.class).setup().get();
+        idle();
+        return main;
+    }
+
+    private static Fragment page(Activity_RealTimeTracker main, Class<?> type) {
+        Adapter_Pager adapter = (Adapter_Pager) ((ViewPager) main.findViewById(R.id.vpPager)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) return adapter.getItem(i);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Today's fixes going north along a meridian, 0.001 degree (111 m) apart, 10 m/s. */
+    private void storeTrack(int fixes) throws InterruptedException {
+        long now = System.currentTimeMillis();
+        prefs.edit().putLong("start_time", now - 60000).commit();
+        // Room does not run on the main thread.
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < fixes; i++) {
+                LocationHistory fix = new LocationHistory();
+                fix.latitude = 55 + i * 0.001;
+                fix.longitude = 37;
+                fix.altitude = 150;
+                fix.speed = 10;
+                fix.date = now - (fixes - i) * 10000L;
+                fix.isValid = true;
+                fix.isStart = i == 0;
+                app.getDatabase().locationDao().insert(fix);
+            }
+        });
+        writer.start();
+        writer.join();
+    }
+
+    /** The alarm that context set for that receiver, or null. */
+    private static PendingIntent alarmFor(Context context, Class<?> receiver) {
+        PendingIntent found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            ComponentName component = shadowOf(alarm.operation).getSavedIntent().getComponent();
+            if (component != null && component.getClassName().equals(receiver.getName())) found = alarm.operation;
+        }
+        return found;
+    }
+
+    /** Fires it as the system would, when its 2 s have passed. */
+    private static void fire(PendingIntent alarm) throws PendingIntent.CanceledException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        alarm.send();
+        idle();
+    }
+
+    @Test
+    public void opensWithMapOdometerAndParametersPages() {
+        Activity_RealTimeTracker main = mainScreen();
+        ViewPager pager = main.findViewById(R.id.vpPager);
+        Adapter_Pager adapter = (Adapter_Pager) pager.getAdapter();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+
+        assertEquals(3, adapter.getCount());
+        assertTrue(adapter.getItem(0) instanceof MapFragment);
+        assertTrue(adapter.getItem(1) instanceof FragmentOdometr);
+        assertTrue(adapter.getItem(2) instanceof ParamsFragment);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(app.getString(R.string.screen_map), tabs.getTabAt(0).getText());
+        assertEquals(app.getString(R.string.screen_state), tabs.getTabAt(1).getText());
+        assertEquals(app.getString(R.string.screen_parameters), tabs.getTabAt(2).getText());
+        // The odometer screen comes first in screens_table; the map only stands at the left.
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void startWithAddedDeviceTracksAndStopEndsIt() throws Exception {
+        PlatformStandIn.start();
+        PlatformStandIn.reset();
+        online();
+        Await.account(app, "ivan", "secret8", IMEI);
+        prefs.edit().remove("imei_valid").commit();
+        Activity_RealTimeTracker main = mainScreen();
+        View start = main.findViewById(R.id.btn_start);
+        View stop = main.findViewById(R.id.btn_stop);
+        Await.until(() -> prefs.getBoolean("imei_valid", false));
+        assertTrue(start.isEnabled());
+        assertFalse(stop.isEnabled());
+
+        start.performClick();
+        assertFalse(start.isEnabled());
+        Await.until(() -> alarmFor(main, Alarm_OnOff_Checker.class) != null);
+        fire(alarmFor(main, Alarm_OnOff_Checker.class));
+        assertEquals(4, prefs.getInt("Service_start_type", 0));
+        assertEquals(Service_AllTimeGps.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(stop.isEnabled());
+        assertFalse(start.isEnabled());
+
+        stop.performClick();
+        fire(alarmFor(main, Alarm_OnOff_Checker.class));
+        assertEquals(0, prefs.getInt("Service_start_type", -1));
+        assertTrue(start.isEnabled());
+        assertFalse(stop.isEnabled());
+    }
+
+    @Test
+    public void ecoPopupSwitchesTheRunningTrackerToEco() throws Exception {
+        Activity_RealTimeTracker main = mainScreen();
+        Commons.StartTracker(new StartSettings(app, "test"));
+        assertEquals(4, prefs.getInt("Service_start_type", 0));
+
+        View eco = main.findViewById(R.id.mode);
+        eco.performClick();
+        idle();
+        ListView items = null;
+        for (View root : ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews()) {
+            if (root != main.getWindow().getDecorView()) items = findList(root);
+        }
+        items.performItemClick(null, 1, 1); // "on"
+        idle();
+
+        assertTrue(prefs.getBoolean("econom_mode", false));
+        assertEquals(2, prefs.getInt("Service_start_type", 0));
+        assertFalse(eco.isEnabled());
+        fire(alarmFor(main, Alarm_Switch_Checker.class));
+        assertFalse(prefs.getBoolean("switch_mode", true));
+        assertTrue(eco.isEnabled());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerOpensUpdatesBehindThePasswordAboutAndPolicy() {
+        prefs.edit().putString("pref_passwd", "1234").commit();
+        Activity_RealTimeTracker main = mainScreen();
+        ShadowActivity shadow = shadowOf(main);
+        while (shadow.getNextStartedActivity() != null) {
+            // drop what the main screen opened on its own
+        }
+        android.view.Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+
+        drawer.performIdentifierAction(R.id.nav_update, 0);
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) password.findViewById(R.id.edit_password)).setText("1234");
+        password.findViewById(R.id.passwd_sett_button).performClick();
+        Intent updates = shadow.getNextStartedActivity();
+        assertEquals(Activity_Settings_UpdatePO.class.getName(), updates.getComponent().getClassName());
+
+        drawer.performIdentifierAction(R.id.nav_about, 0);
+        Intent about = shadow.getNextStartedActivity();
+        assertEquals(Activity_About.class.getName(), about.getComponent().getClassName());
+
+        drawer.performIdentifierAction(R.id.nav_policy, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent policy = shadow.getNextStartedActivity();
+        assertEquals(FirstRunActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(3, policy.getIntExtra("flag", 0));
+
+        // Each screen comes up.
+        assertFalse(Robolectric.buildActivity(Activity_Settings_UpdatePO.class, updates).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(Activity_About.class, about).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(FirstRunActivity.class, policy).setup().get().isFinishing());
+    }
+
+    @Test
+    public void mapPageDrawsTheStoredTrack() throws InterruptedException {
+        storeTrack(4);
+        Activity_RealTimeTracker main = mainScreen();
+        FrameLayout frame = page(main, MapFragment.class).getView().findViewById(R.id.map_view);
+        MapView map = (MapView) frame.getChildAt(0);
+
+        Polyline[] line = new Polyline[1];
+        Await.until(() -> {
+            for (Overlay overlay : map.getOverlays()) {
+                if (overlay instanceof Polyline) line[0] = (Polyline) overlay;
+            }
+            return line[0] != null;
+        });
+        // The first fix of the day opens the track and is not drawn.
+        List<GeoPoint> points = line[0].getActualPoints();
+        assertEquals(3, points.size());
+        assertEquals(55.001, points.get(0).getLatitude(), 1e-9);
+        assertEquals(55.003, points.get(2).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void odometerShowsDistanceAndSpeedAndOpensTheFullChart() throws InterruptedException {
+        storeTrack(4);
+        Activity_RealTimeTracker main = mainScreen();
+        View odometer = page(main, FragmentOdometr.class).getView();
+        TextView distance = odometer.findViewById(R.id.dist_all_text);
+
+        // Two legs of 111 m after the first fix; the last fix's 10 m/s is 36 km/h.
+        Await.until(() -> "0.22".equals(distance.getText().toString()));
+        assertEquals("0.22", ((TextView) odometer.findViewById(R.id.dist_text)).getText().toString());
+        assertEquals("36", ((TextView) odometer.findViewById(R.id.speed_text)).getText().toString());
+
+        odometer.findViewById(R.id.fullscreen1).performClick();
+        Intent full = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullChartActivity.class.getName(), full.getComponent().getClassName());
+        FullChartActivity chart = Robolectric.buildActivity(FullChartActivity.class, full).setup().get();
+        LineChart line = chart.findViewById(R.id.chart);
+        Await.until(() -> line.getData() != null);
+        assertEquals(4, line.getData().getEntryCount());
+        assertEquals(36f, line.getData().getYMax(), 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareItemMakesAQrImageOfTheLink() throws Exception {
+        PlatformStandIn.start();
+        online();
+        // The platform lists one share link of the device.
+        PlatformStandIn.tparamAct("tracker_getcodes", form -> IMEI.equals(form.get("imei"))
+                ? "[{\"result\":1000},[{\"id\":\"7\",\"code\":\"k3Xa9\",\"comment\":\"Family\",\"pass\":\"2468\"}]]"
+                : "[{\"result\":1001}]");
+        // An app that takes shared texts.
+        ComponentName mail = new ComponentName("org.mail.example", "org.mail.example.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
+
+        Activity_RealTimeTracker main = mainScreen();
+        shadowOf(main).clickMenuItem(R.id.share);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(4, request.intent.getIntExtra("mode", -1));
+        SettingsActivity links = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+        ListView list = links.findViewById(android.R.id.list);
+        Await.until(() -> list.getAdapter().getCount() == 1);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.menu_icon).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0)); // send
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView apps = chooser.findViewById(R.id.list_apps);
+        apps.performItemClick(null, 0, 0);
+
+        Intent shared = shadowOf(links).getNextStartedActivityForResult().intent;
+        assertEquals(mail, shared.getComponent());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("https://gps-platform.example/k3Xa9"));
+        Uri image = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap qr = BitmapFactory.decodeStream(links.getContentResolver().openInputStream(image));
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap code = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("https://gps-platform.example/k3Xa9", new QRCodeReader().decode(code).getText());
+    }
+}
