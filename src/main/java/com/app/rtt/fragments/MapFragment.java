@@ -446,8 +446,8 @@ public class MapFragment extends Fragment {
                                             inputStream= (FileInputStream) requireActivity().getContentResolver().openInputStream(file.getUri());
                                             // MapFile reads the file's header, so an unreadable map lands in the catch.
                                             new MapFile(inputStream).close();
-                                            // osmdroid's tile source takes files, so the document's file path is passed on.
-                                            mapFileList.add(new File(FileUtils.getFullPathFromTreeUri(requireContext(), file.getUri())));
+                                            // osmdroid's tile source takes files, so the map's path in the folder is passed on.
+                                            mapFileList.add(new File(FileUtils.getFullPathFromTreeUri(requireContext(), uri), file.getName()));
                                             files++;
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File loaded", true);
                                         } catch (Exception e){
