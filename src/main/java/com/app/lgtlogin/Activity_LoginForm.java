@@ -129,7 +129,7 @@ public class Activity_LoginForm extends AppCompatActivity {
                 showMessage(errorText(this, result));
             }
         };
-        task.execute(login, password, getResources().getConfiguration().getLocales().get(0).getLanguage(),
+        task.execute(login, password, java.util.Locale.getDefault().getLanguage(),
                 settings.getString("pref_imei", ""));
     }
 
@@ -141,7 +141,7 @@ public class Activity_LoginForm extends AppCompatActivity {
                 deviceReg ? settings.getString("pref_imei", "") : "");
         params.put("email", emailEdit.getText().toString().trim());
         params.put("device_reg", deviceReg ? "1" : "0");
-        params.put("lang", getResources().getConfiguration().getLocales().get(0).getLanguage());
+        params.put("lang", java.util.Locale.getDefault().getLanguage());
         params.put("appver", appVersion);
         setBusy(true);
         Connection.post(this, params, this, output -> {

@@ -766,8 +766,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 						testCard.setVisibility(View.INVISIBLE);
 						testCardVisible = false;
 					}
-					// The observer is attached before setPaymentTracker is called. A null or empty
-					// reply shows the timeout toast.
+					// The observer is attached before setPaymentTracker is called, in place of the one
+					// of an earlier tap. A null or empty reply shows the timeout toast.
+					viewModel.getPayData().removeObservers(this);
 					viewModel.getPayData().observe(this, s -> {
 						if (s != null && s.length() != 0) {
 							try {

@@ -128,6 +128,11 @@ public class Service_AllTimeGps extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "stop_service".equals(intent.getAction())) {
+            Logger.i(Tag, "Stop service", true);
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Logger.i(Tag, "Start full-time service", true);
         Service_Manager.startForeground(this, NOTIFICATION_ID, R.drawable.gps_indicator_green, getString(R.string.app_name), getString(R.string.mainscreen_share_mode_always), new Intent(this, StopService.class), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         settings.edit().putLong("live_timestamp", System.currentTimeMillis()).commit();

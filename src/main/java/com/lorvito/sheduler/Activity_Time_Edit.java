@@ -98,9 +98,9 @@ public class Activity_Time_Edit extends Activity
 			SQLiteDatabase db = SQL_DataBaseManager.getInstance().openDatabase();
 			
 			// Reuse an unfilled row if there is one, otherwise add a new one
-			String query = "SELECT _id FROM times WHERE tm_empty = '0' AND tm_sc_id = '"+_id_schedule+"' ORDER BY _id DESC";
+			String query = "SELECT _id FROM times WHERE tm_empty = '0' AND tm_sc_id = ? ORDER BY _id DESC";
 					// When several unfilled rows exist, the one with the highest _id is reused.
-					Cursor data = db.rawQuery(query, null);
+					Cursor data = db.rawQuery(query, new String[]{String.valueOf(_id_schedule)});
 					if (data.moveToFirst())
 						{
 							_id = String.valueOf(data.getInt(0));

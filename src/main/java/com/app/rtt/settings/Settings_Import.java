@@ -36,9 +36,10 @@ public class Settings_Import {
             if (!groups[i]) continue;
             for (String key : Settings_Export.GROUPS[i]) {
                 Object value = object.opt(key);
-                // The JSON type gives the stored type; the only fractional setting is a Float.
+                // The JSON type gives the stored type; the only fractional setting is a Float, also
+                // when it is a whole number.
                 if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-                else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+                else if (value instanceof Integer && !key.equals("pref_brightness")) editor.putInt(key, (Integer) value);
                 else if (value instanceof Number) editor.putFloat(key, ((Number) value).floatValue());
                 else if (value != null) editor.putString(key, value.toString());
             }
