@@ -106,10 +106,6 @@ public class EventMessage {
         return getSourceText() != 0;
     }
 
-    public Event getEvent() {
-        return event;
-    }
-
     public CharSequence getMessage() {
         return message;
     }
