@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -93,25 +91,9 @@ public class SendingTest {
     }
 
     /** One GPS fix, then the services the app asked for run as the system would start them. */
-    @SuppressWarnings("unchecked")
     private void feed(double lat, double lon, long time) throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(time);
-        fix.setElapsedRealtimeNanos(time * 1_000_000L);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), intent).create().get());
-            }
-            services.get(name).onStartCommand(intent, 0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Fixes.feed(locationManager, lat, lon, time);
+        Fixes.runStartedServices(app, services);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

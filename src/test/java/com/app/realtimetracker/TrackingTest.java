@@ -13,11 +13,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,28 +152,11 @@ public class TrackingTest {
     }
 
     private void feed(double lat, double lon, long time) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(time);
-        fix.setElapsedRealtimeNanos(time * 1_000_000L);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixes.feed(locationManager, lat, lon, time);
     }
 
-    /** Runs the services the app asked for (after their start pause), as the system would. */
-    @SuppressWarnings("unchecked")
     private void runStartedServices() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), intent).create().get());
-            }
-            services.get(name).onStartCommand(intent, 0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Fixes.runStartedServices(app, services);
     }
 
     private Intent nextStarted(Class<?> service) {
