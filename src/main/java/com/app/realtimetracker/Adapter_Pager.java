@@ -1,6 +1,7 @@
 package com.app.realtimetracker;
 
 import android.database.Cursor;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Pages of the main screen: one fragment per screen_class name of screens_table, titled with its
- * screen_name.
+ * screen_name. A page's item id is its class name, so a pager rebuilt on the same FragmentManager
+ * finds each screen's own fragment, and getItem returns the fragment really shown.
  */
 public class Adapter_Pager extends FragmentPagerAdapter {
     private final ArrayList<String> names;
@@ -44,6 +46,18 @@ public class Adapter_Pager extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return pages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return names.get(position).toLowerCase().hashCode();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment shown = (Fragment) super.instantiateItem(container, position);
+        pages.set(position, shown);
+        return shown;
     }
 
     @Override

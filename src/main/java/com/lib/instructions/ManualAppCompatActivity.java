@@ -24,6 +24,8 @@ public class ManualAppCompatActivity extends AppCompatActivity {
     private static final String EXTRA_PAGE = "manual_page";
     private static final String EXTRA_HOSTING = "is_hosting";
     private static final String EXTRA_SERVER = "server";
+    /** The request code the manual is opened with; its caller acts on the result when it closes. */
+    public static final int REQUEST_MANUAL = 5000;
 
     private WebView webView;
 
@@ -32,7 +34,7 @@ public class ManualAppCompatActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_PAGE, page);
         intent.putExtra(EXTRA_HOSTING, is_hosting);
         intent.putExtra(EXTRA_SERVER, server);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_MANUAL);
     }
 
     static String manual_url(int page, boolean is_hosting, String server) {

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -176,6 +178,27 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.screen_parameters), tabs.getTabAt(2).getText());
         // The odometer screen comes first in screens_table; the map only stands at the left.
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void odometerKeepsTheFixsGpsValuesAndSharesItsPosition() throws InterruptedException {
+        storeTrack(4);
+        Activity_RealTimeTracker main = mainScreen();
+        View odometer = page(main, FragmentOdometr.class).getView();
+        TextView satellites = odometer.findViewById(R.id.sat_text);
+        TextView position = odometer.findViewById(R.id.pos_text);
+        app.sendBroadcast(new Intent("com.com.app.realtimetracker.changelocation").putExtra("sat", 7).putExtra("gps", "gps"));
+        Await.until(() -> "7".equals(satellites.getText().toString()) && !"-".equals(position.getText().toString()));
+
+        // A GPS-state update of the main screen leaves the fix's values.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("odm_update_gps").putExtra("odm_gps_value", 1));
+        idle();
+        assertEquals("7", satellites.getText().toString());
+
+        odometer.findViewById(R.id.pos_title).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dlg)).performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://maps.google.ru/maps?z=18&q=55.003000,37.000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -259,7 +259,7 @@ public class FragmentOdometr extends Fragment {
                                 switch(position) {
                                     case 0:
                                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                                        ClipData clip = ClipData.newPlainText("loc", "https://maps.google.ru/maps?z=18&q="+locationText.getText().toString().replace(",","."));
+                                        ClipData clip = ClipData.newPlainText("loc", "https://maps.google.ru/maps?z=18&q="+locationText.getText().toString().replace(" ",""));
                                         clipboard.setPrimaryClip(clip);
                                         CustomTools.ShowToast(getContext(),getString(R.string.loc_copy_ok));
                                         break;
@@ -267,7 +267,7 @@ public class FragmentOdometr extends Fragment {
                                     case 1:
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        intent.putExtra(Intent.EXTRA_TEXT, "https://maps.google.ru/maps?z=18&q="+locationText.getText().toString().replace(",",".") );
+                                        intent.putExtra(Intent.EXTRA_TEXT, "https://maps.google.ru/maps?z=18&q="+locationText.getText().toString().replace(" ","") );
                                         intent.setType("text/plain");
                                         startActivity(intent);
                                         break;
@@ -734,8 +734,6 @@ public void onResume() {
     filter.addAction(Commons.UPDATE_ODOMETR_DATA_STATIC);
     IntentFilter odmFilter = new IntentFilter("odm_update_static");
     odmFilter.addAction("odm_update_on_stop");
-    odmFilter.addAction("odm_update_gps");
-    odmFilter.addAction("odm_update_gprs");
     LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, odmFilter);
     // Registered here and unregistered in onPause, so updates arrive only while the fragment is
     // resumed.

@@ -2,6 +2,7 @@ package com.app.rtt.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.app.realtimetracker.R;
 import com.app.rtt.settings.Activity_Settings_Events;
 import com.app.rtt.settings.Activity_WiFi;
 import com.app.rtt.settings.SettingsActivity;
+import com.app.sqlwrapper.SQL_DataBaseManager;
 import com.lib.customtools.CustomTools;
 import com.lorvito.sheduler.Activity_Shedulers;
 
@@ -36,7 +38,7 @@ public class ParamsFragment extends Fragment {
         setButton(R.id.go_wifi_button, new Intent(getContext(), Activity_WiFi.class));
         setButton(R.id.go_event_button, new Intent(getContext(), Activity_Settings_Events.class));
         setButton(R.id.go_battery_button, new Intent(getContext(), Activity_Settings_Events.class));
-        setButton(R.id.go_accel_button, new Intent(getContext(), SettingsActivity.class).putExtra("mode", 0));
+        setButton(R.id.go_accel_button, new Intent(getContext(), Activity_Settings_Events.class));
         return view;
     }
 
@@ -79,6 +81,9 @@ public class ParamsFragment extends Fragment {
         setState(R.id.battery_turn_text, settings.getBoolean("pref_event_poweron", false) || settings.getBoolean("pref_event_poweroff", false));
         setState(R.id.accel_turn_text, !settings.getString("pref_acc_mode", "0").equals("0"));
         setState(R.id.event_turn_text, settings.getBoolean("pref_notification", false));
+        // A schedule is on while its sc_state is 0.
+        setState(R.id.schedule_turn_text, DatabaseUtils.queryNumEntries(SQL_DataBaseManager.getInstance().openDatabase(), "shedulers", "sc_state = 0") > 0);
+        SQL_DataBaseManager.getInstance().closeDatabase();
     }
 
     private void setState(int id, boolean on) {

@@ -30,7 +30,10 @@ import com.app.realtimetracker.App_Application;
 import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.app.realtimetracker.Service_AllTimeGps;
+import com.app.rtt.fragments.FragmentSos;
+import com.app.rtt.fragments.MapFragment;
 import com.app.rtt.fragments.ParamsFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.lorvito.sheduler.Activity_Shedulers;
 import com.lorvito.sheduler.Commons.NetworkEvent;
@@ -150,26 +153,36 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void hiddenPageLeavesTheMainScreenPager() {
+    public void screensSettingGivesEachTabItsOwnPage() {
         Activity_RealTimeTracker main = mainScreen();
         ViewPager pager = main.findViewById(R.id.vpPager);
-        int pages = pager.getAdapter().getCount();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_view, 0);
         idle();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(8, request.intent.getIntExtra("mode", -1));
         SettingsActivity activity = settings(request.intent);
 
+        // SOS on, odometer off: the pages after the map move.
         PreferenceScreen screen = page(activity).getPreferenceScreen();
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             Preference preference = screen.getPreference(i);
-            if (app.getString(R.string.screen_parameters).equals(String.valueOf(preference.getTitle()))) preference.performClick();
+            String title = String.valueOf(preference.getTitle());
+            if (title.equals(app.getString(R.string.screen_sos)) || title.equals(app.getString(R.string.screen_state))) preference.performClick();
         }
         back(main, request, activity);
 
         Adapter_Pager adapter = (Adapter_Pager) pager.getAdapter();
-        assertEquals(pages - 1, adapter.getCount());
-        for (int i = 0; i < adapter.getCount(); i++) assertFalse(adapter.getItem(i) instanceof ParamsFragment);
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        Class<?>[] shown = {MapFragment.class, ParamsFragment.class, FragmentSos.class};
+        int[] titles = {R.string.screen_map, R.string.screen_parameters, R.string.screen_sos};
+        assertEquals(3, adapter.getCount());
+        for (int i = 0; i < shown.length; i++) {
+            pager.setCurrentItem(i);
+            idle();
+            assertEquals(app.getString(titles[i]), tabs.getTabAt(i).getText());
+            assertTrue(shown[i].isInstance(adapter.getItem(i)));
+            assertTrue(adapter.getItem(i).isResumed());
+        }
     }
 
     @Test
