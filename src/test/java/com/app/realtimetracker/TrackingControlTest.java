@@ -3,12 +3,14 @@ package com.app.realtimetracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,11 +21,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PersistableBundle;
 
 import androidx.preference.PreferenceManager;
 
 import com.app.rtt.gcm.WifiService;
 import com.app.rtt.jobs.JobOnOffChecker;
+import com.app.rtt.jobs.Job_OneTimeGpsChecker;
 import com.app.rtt.widgets.Widget_Buttons;
 
 import org.junit.Before;
@@ -98,6 +102,25 @@ public class TrackingControlTest {
         assertEquals(1, jobs.size());
         assertEquals(JobOnOffChecker.class.getName(), jobs.get(0).getService().getClassName());
         assertEquals("stop", jobs.get(0).getExtras().getString("intent_command"));
+    }
+
+    @Test
+    public void ecoCheckInJobModeGoesOnAsAJobThatStopEnds() {
+        prefs.edit().putBoolean("pref_job", true).putBoolean("econom_mode", true).commit();
+        Commons.StartTracker(new StartSettings(app, "test"));
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobParameters params = new JobParameters(null, null, 1, new PersistableBundle(), null, null, 0, false, false, false, null, null, null);
+
+        Robolectric.buildService(Job_OneTimeGpsChecker.class).create().get().onStartJob(params);
+        assertNull(alarmFor(Alarm_OneTimeGpsChecker.class));
+        boolean next = false;
+        for (JobInfo job : scheduler.getAllPendingJobs()) next |= job.getService().getClassName().equals(Job_OneTimeGpsChecker.class.getName());
+        assertTrue(next);
+
+        // Stop leaves no checker that would start the eco service again.
+        Commons.StopTracker(app, false, "test", "1");
+        for (JobInfo job : scheduler.getAllPendingJobs()) assertEquals(JobOnOffChecker.class.getName(), job.getService().getClassName());
+        assertNull(alarmFor(Alarm_OneTimeGpsChecker.class));
     }
 
     @Test

@@ -184,7 +184,9 @@ public class Activity_WiFi extends AppCompatActivity {
     private void save() {
         adapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        SharedPreferences.Editor editor = settings.edit().putString("wifi_actions", rules.isEmpty() ? "" : gson.toJson(rules));
+        // The switch is stored as shown, so that the rules act as it says.
+        SharedPreferences.Editor editor = settings.edit().putString("wifi_actions", rules.isEmpty() ? "" : gson.toJson(rules))
+                .putBoolean("wifi_switch_enabled", ((SwitchCompat) findViewById(R.id.wifi_switch)).isChecked());
         WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         editor.remove("lock_ext_modes_item");
         for (NetworkEvent rule : rules) {

@@ -17,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -31,6 +32,7 @@ import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.app.realtimetracker.Service_AllTimeGps;
 import com.app.rtt.fragments.FragmentSos;
+import com.app.rtt.gcm.WifiService;
 import com.app.rtt.fragments.MapFragment;
 import com.app.rtt.fragments.ParamsFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -200,6 +202,9 @@ public class SettingsScreensTest {
         edit.findViewById(R.id.save_button).performClick();
         idle();
 
+        // The switch shows ON, and the rules act: the Wi-Fi service that watches them runs.
+        assertTrue(((SwitchCompat) wifi.findViewById(R.id.wifi_switch)).isChecked());
+        assertEquals(WifiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Activity_WiFi.NetworkEvent rule = Commons.getBlockEvent(app);
         assertEquals("HomeNet", rule.getName());
         assertTrue(Commons.isModeBlocked(app, rule.getBlock(), NetworkEvent.BLOCK_SCHEDULE));
