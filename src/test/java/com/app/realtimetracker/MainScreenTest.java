@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -323,11 +324,9 @@ public class MainScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareItemMakesAQrImageOfTheLink() throws Exception {
         PlatformStandIn.start();
+        PlatformStandIn.reset();
         online();
-        // The platform lists one share link of the device.
-        PlatformStandIn.tparamAct("tracker_getcodes", form -> IMEI.equals(form.get("imei"))
-                ? "[{\"result\":1000},[{\"id\":\"7\",\"code\":\"k3Xa9\",\"comment\":\"Family\",\"pass\":\"2468\"}]]"
-                : "[{\"result\":1001}]");
+        Await.account(app, "lena", "secret9", IMEI);
         // An app that takes shared texts.
         ComponentName mail = new ComponentName("org.mail.example", "org.mail.example.Compose");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
@@ -342,7 +341,22 @@ public class MainScreenTest {
         assertEquals(4, request.intent.getIntExtra("mode", -1));
         SettingsActivity links = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
         ListView list = links.findViewById(android.R.id.list);
-        Await.until(() -> list.getAdapter().getCount() == 1);
+        View progress = links.findViewById(R.id.link_progress);
+        Await.until(() -> progress.getVisibility() == View.GONE);
+        for (String name : new String[] {"Family", "Friends"}) {
+            int count = list.getAdapter().getCount() + 1;
+            links.findViewById(R.id.header_link_create).performClick();
+            AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+            ViewGroup fields = (ViewGroup) shadowOf(form).getView();
+            ((EditText) fields.getChildAt(0)).setText(name);
+            ((EditText) fields.getChildAt(1)).setText("2468");
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Await.until(() -> list.getAdapter().getCount() == count);
+        }
+        assertEquals("Family", rowText(list, 0, R.id.textview_link_name));
+        assertEquals("Friends", rowText(list, 1, R.id.textview_link_name));
+        String address = rowText(list, 0, R.id.textview_link_addr);
+        assertTrue(address.startsWith("https://gps-platform.example/") && !address.equals(rowText(list, 1, R.id.textview_link_addr)));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.menu_icon).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -353,12 +367,28 @@ public class MainScreenTest {
 
         Intent shared = shadowOf(links).getNextStartedActivityForResult().intent;
         assertEquals(mail, shared.getComponent());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("https://gps-platform.example/k3Xa9"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(address));
         Uri image = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         Bitmap qr = BitmapFactory.decodeStream(links.getContentResolver().openInputStream(image));
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap code = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-        assertEquals("https://gps-platform.example/k3Xa9", new QRCodeReader().decode(code).getText());
+        assertEquals(address, new QRCodeReader().decode(code).getText());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.menu_icon).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1)); // delete
+        Await.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Friends", rowText(list, 0, R.id.textview_link_name));
+
+        // A wrong stored password: the platform's error, and no links.
+        prefs.edit().putString("pref_lgt_passwd", "wrong").commit();
+        links.findViewById(R.id.header_link_synchronize).performClick();
+        Await.until(() -> list.getAdapter().getCount() == 0);
+        assertEquals(app.getString(R.string.tracker_error_1001), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 }
