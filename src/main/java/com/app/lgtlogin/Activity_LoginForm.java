@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.app.rtt.permissions.PermissionActivity;
 import com.lib.constants.Connection;
@@ -57,6 +58,7 @@ public class Activity_LoginForm extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.lgt_login_form);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         Intent intent = getIntent();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.lib.constants.Connection;
 import com.lib.logger.Logger;
@@ -24,6 +25,7 @@ public class AddDeviceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.lgt_add_device);
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         String message = getIntent().getStringExtra("message");

@@ -3059,7 +3059,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			settings.edit().putString("pref_language", "1").commit();
 			if (needRecreate) {
 				// обнуляем все что нужно
-				Commons.loadScreens(getApplicationContext());
+				Commons.loadScreens(Commons.ContextUtils.setLocale(getApplicationContext()));
 
 				//обновим поле с надписями в виджете
 				Intent intent = new Intent(Activity_RealTimeTracker.this,  Widget_Buttons.class);
@@ -3079,7 +3079,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			settings.edit().putString("pref_language","2").commit();
 			if (need_recreate) {
 				// обнуляем все что нужно
-				Commons.loadScreens(getApplicationContext());
+				Commons.loadScreens(Commons.ContextUtils.setLocale(getApplicationContext()));
 
 				//обновим поле с надписями в виджете
 				Intent intent = new Intent(Activity_RealTimeTracker.this,  Widget_Buttons.class);

@@ -41,9 +41,10 @@ public class Activity_CheckState extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.checkapp_layout);
         findViewById(R.id.progress_layout).setVisibility(View.GONE);
-        setText(R.id.text_start, "Press Start if you are OK");
+        setText(R.id.text_start, getString(R.string.checkstate_press_start));
         findViewById(R.id.begin_button).setOnClickListener(v -> {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("check_state_timestamp", 0).commit();
             check();
@@ -60,18 +61,18 @@ public class Activity_CheckState extends AppCompatActivity {
         boolean alarm = Commons.isAlarmStarted(this, Alarm_AllTimeGpsChecker.class)
                 || Commons.isAlarmStarted(this, Alarm_OneTimeGpsChecker.class);
 
-        setText(R.id.header_text, "App state");
+        setText(R.id.header_text, getString(R.string.checkstate_header));
         setText(R.id.model_text, Build.MANUFACTURER + " " + Build.MODEL);
-        setText(R.id.version_text, "Version " + CustomTools.get_version_name(this));
+        setText(R.id.version_text, getString(R.string.checkstate_version, CustomTools.get_version_name(this)));
         setText(R.id.build_text, "Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
-        setText(R.id.proc_text, "Processors: " + Runtime.getRuntime().availableProcessors());
-        setText(R.id.ram_text, "Memory free: " + memory.availMem / 1048576 + " of " + memory.totalMem / 1048576 + " MB");
-        setText(R.id.alarm_text, "Checker alarm: " + (alarm ? "set" : "not set"));
-        setText(R.id.job_text, "Jobs scheduled: " + ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
-        setText(R.id.gps_present_text, "GPS: " + (location.isProviderEnabled(LocationManager.GPS_PROVIDER) ? "on" : "off"));
-        setText(R.id.network_present_text, "Network: " + (CustomTools.haveNetworkConnection(this, Tag) ? "connected" : "none"));
-        setText(R.id.gps_coords_text, "Last position: " + settings.getString("last_lat", "-") + ", " + settings.getString("last_lon", "-"));
-        setText(R.id.service_text, services.isEmpty() ? "Not running" : TextUtils.join("\n", services));
+        setText(R.id.proc_text, getString(R.string.checkstate_processors, Runtime.getRuntime().availableProcessors()));
+        setText(R.id.ram_text, getString(R.string.checkstate_memory, memory.availMem / 1048576, memory.totalMem / 1048576));
+        setText(R.id.alarm_text, getString(R.string.checkstate_alarm, getString(alarm ? R.string.checkstate_set : R.string.checkstate_not_set)));
+        setText(R.id.job_text, getString(R.string.checkstate_jobs, ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size()));
+        setText(R.id.gps_present_text, getString(R.string.checkstate_gps, getString(location.isProviderEnabled(LocationManager.GPS_PROVIDER) ? R.string.checkstate_on : R.string.checkstate_off)));
+        setText(R.id.network_present_text, getString(R.string.checkstate_network, getString(CustomTools.haveNetworkConnection(this, Tag) ? R.string.checkstate_connected : R.string.checkstate_no_network)));
+        setText(R.id.gps_coords_text, getString(R.string.checkstate_last_position, settings.getString("last_lat", "-"), settings.getString("last_lon", "-")));
+        setText(R.id.service_text, services.isEmpty() ? getString(R.string.checkstate_not_running) : TextUtils.join("\n", services));
     }
 
     private void setText(int id, String text) {

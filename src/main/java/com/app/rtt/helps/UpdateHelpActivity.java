@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 
 /**
@@ -17,6 +18,7 @@ public class UpdateHelpActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.update_help_layout);
         sendFrame();
         findViewById(R.id.next_button).setOnClickListener(v -> {

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.lib.customtools.CustomTools;
 
@@ -30,6 +31,7 @@ public class Activity_Permissions_List extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         PackageManager pm = getPackageManager();
         List<String> runtime = new ArrayList<>();
         try {

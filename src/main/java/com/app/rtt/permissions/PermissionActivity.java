@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 
 /**
@@ -34,6 +35,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.permission_activity_layout);
         permissions = getIntent().getStringArrayExtra("permissions");
         View tabs = findViewById(R.id.tab_layout);
@@ -41,7 +43,7 @@ public class PermissionActivity extends AppCompatActivity {
         findViewById(R.id.view_pager).setVisibility(View.GONE);
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        text.setText("The app needs these permissions:\n\n" + TextUtils.join("\n", permissions));
+        text.setText(getString(R.string.permissions_needed, TextUtils.join("\n", permissions)));
         ((ViewGroup) tabs.getParent()).addView(text);
         findViewById(R.id.next_button).setOnClickListener(v -> ActivityCompat.requestPermissions(this, permissions, 1));
     }

@@ -106,9 +106,9 @@ public class LinksFragment extends Fragment {
         LinearLayout form = new LinearLayout(requireContext());
         form.setOrientation(LinearLayout.VERTICAL);
         EditText comment = new EditText(requireContext());
-        comment.setHint("Comment");
+        comment.setHint(R.string.links_comment_hint);
         EditText pass = new EditText(requireContext());
-        pass.setHint("Password");
+        pass.setHint(R.string.lgt_password_hint);
         form.addView(comment);
         form.addView(pass);
         new AlertDialog.Builder(requireContext())

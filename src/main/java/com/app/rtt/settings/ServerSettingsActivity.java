@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 import com.lib.constants.Connection;
 import com.lib.customtools.CustomTools;
@@ -27,6 +28,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.server_settings_layout);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
 

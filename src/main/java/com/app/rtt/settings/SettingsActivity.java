@@ -76,6 +76,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.settings_activity);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         if (savedInstanceState != null) {
@@ -228,8 +229,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             ListPreference firstPage = new ListPreference(requireContext());
             firstPage.setPersistent(false);
-            firstPage.setTitle("First page");
-            firstPage.setDialogTitle("First page");
+            firstPage.setTitle(R.string.pref_first_page_title);
+            firstPage.setDialogTitle(R.string.pref_first_page_title);
             firstPage.setEntries(names.toArray(new String[0]));
             firstPage.setEntryValues(ids.toArray(new String[0]));
             firstPage.setValue(first);

@@ -2,6 +2,7 @@ package com.app.rtt.settings;
 
 import android.content.Context;
 
+import com.app.realtimetracker.R;
 import com.lorvito.updater.CheckVersionTask;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public class SmsUtils {
         String packageName = context.getPackageName();
         if (!packageName.endsWith("ext") && !packageName.endsWith("host")) return null;
         JSONObject action = new JSONObject();
-        action.put("action_name", "Send SMS");
+        action.put("action_name", context.getString(R.string.schedule_action_send_sms));
         action.put("action_code", 3005);
         return action;
     }

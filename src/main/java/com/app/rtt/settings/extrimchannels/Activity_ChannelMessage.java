@@ -37,6 +37,7 @@ public class Activity_ChannelMessage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.channel_message_activity_layout);
         channels = ChannelViewModel.getChannels(this);
         channel = channels.get(getIntent().getIntExtra("type", Channel.SMS));
@@ -56,7 +57,7 @@ public class Activity_ChannelMessage extends AppCompatActivity {
         bindCheck(R.id.check_text, message.isCustomTextEnabled(), message::setCustomTextEnabled);
         bindCheck(R.id.check_coords, message.isCoordsEnabled(), message::setCoordsEnabled);
         bindCheck(R.id.check_map, message.isMapEnabled(), message::setMapEnabled);
-        bindSpinner(R.id.pos_spinner, new String[]{"Before coordinates", "After coordinates"},
+        bindSpinner(R.id.pos_spinner, new String[]{getString(R.string.channel_before_coords), getString(R.string.channel_after_coords)},
                 message.getMessagePosition(), message::setMessagePosition);
         bindSpinner(R.id.map_spinner, new String[]{"Yandex", "Google", "OSM"},
                 message.getMapType(), message::setMapType);

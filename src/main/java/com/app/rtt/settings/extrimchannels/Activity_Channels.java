@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
 
 import java.util.List;
@@ -23,6 +24,7 @@ public class Activity_Channels extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         setContentView(R.layout.chaanels_activity_layout);
         findViewById(R.id.progress).setVisibility(android.view.View.GONE);
         for (int type = Channel.MAIL; type <= Channel.VK; type++) {
