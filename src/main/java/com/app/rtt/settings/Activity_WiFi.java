@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,9 +35,9 @@ import java.util.List;
  * "wifi_switch_enabled", and the rule of the current network in "lock_ext_modes_item".
  */
 public class Activity_WiFi extends AppCompatActivity {
-    private static final String[] STATES = {"Connected", "Disconnected"};
-    private static final String[] ACTIONS = {"Full-time tracking", "Eco mode", "Stop tracker", "Send queue", "One position"};
-    private static final String[] BLOCKS = {"Accelerometer", "Charge events", "Schedules"};
+    private String[] STATES;
+    private String[] ACTIONS;
+    private String[] BLOCKS;
 
     private SharedPreferences settings;
     private List<NetworkEvent> rules;
@@ -54,7 +55,12 @@ public class Activity_WiFi extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Commons.initLocale(this);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
+        STATES = getResources().getStringArray(R.array.wifi_rule_states);
+        // The power actions without their first item (none): WifiService commands 0-4.
+        ACTIONS = Arrays.copyOfRange(getResources().getStringArray(R.array.settings_power_actions), 1, 6);
+        BLOCKS = getResources().getStringArray(R.array.wifi_rule_blocks);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(getLayoutInflater().inflate(R.layout.wifi_header, root, false));
