@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,6 +62,7 @@ import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -413,5 +415,46 @@ public class MainScreenTest {
 
     private static String rowText(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Opens the language panel from the drawer header's flag and picks a language; the screen recreates when the panel has closed. */
+    private static void chooseLanguage(ActivityController<Activity_RealTimeTracker> screen, int language) {
+        ((NavigationView) screen.get().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.floatingActionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().findViewById(language).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Tab titles, a drawer item and the test card's button of the main screen. */
+    private static String texts(Activity_RealTimeTracker main) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) texts.append(tabs.getTabAt(i).getText()).append('|');
+        texts.append(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_main).getTitle()).append('|');
+        return texts.append(((TextView) main.findViewById(R.id.later_button)).getText()).toString();
+    }
+
+    @Test
+    public void russianFromThePanelAndEnglishBack() {
+        prefs.edit().putString("pref_language", "1").commit();
+        ActivityController<Activity_RealTimeTracker> screen = Robolectric.buildActivity(Activity_RealTimeTracker.class).setup();
+        idle();
+        assertEquals("Map|Odometer|Parameters|Main settings|Later", texts(screen.get()));
+
+        chooseLanguage(screen, R.id.ru);
+        assertEquals("2", prefs.getString("pref_language", ""));
+        assertEquals("Карта|Одометр|Параметры|Основные настройки|Позже", texts(screen.get()));
+        // The drawer's main settings page
+        ((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_main, 0);
+        idle();
+        Intent page = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
+        idle();
+        assertEquals("Интервал полного режима, с (1-119)", String.valueOf(((PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.settings)).findPreference("send_interval_custom").getTitle()));
+
+        chooseLanguage(screen, R.id.en);
+        assertEquals("1", prefs.getString("pref_language", ""));
+        assertEquals("Map|Odometer|Parameters|Main settings|Later", texts(screen.get()));
     }
 }
