@@ -29,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The tracking services started as Commons.startTracker starts them, fed with GPS fixes: eco
@@ -66,8 +69,16 @@ public class TrackingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         TrackTools.stop_file_write();
+        // An upload still queued in Service_Send would otherwise run after the test, when the
+        // network of the next test is up, and post this test's records to the platform stand-in.
+        Service send = services.get(Service_Send.class.getName());
+        if (send != null) {
+            ExecutorService uploads = ReflectionHelpers.getField(send, "executor");
+            uploads.shutdown();
+            uploads.awaitTermination(5, TimeUnit.SECONDS);
+        }
     }
 
     @Test
