@@ -27,6 +27,7 @@ import com.app.realtimetracker.StartSettings;
 import com.app.rtt.jobs.JobCheckServerCommands;
 import com.app.rtt.settings.SettingsActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lib.constants.Connection;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,6 +119,12 @@ public class ServerCommandsTest {
         Activity_RealTimeTracker main = Robolectric.buildActivity(Activity_RealTimeTracker.class).create().get();
         assertTrue(main.isFinishing());
         assertEquals(app.getString(R.string.mainblocked), ShadowToast.getTextOfLatestToast());
+        // An account request sent after it: the closed screen's own reply, had it asked, comes first.
+        String[] reply = new String[1];
+        Connection.TaskAccountInfo account = new Connection.TaskAccountInfo(app);
+        account.delegate = output -> reply[0] = output;
+        account.execute("gleb", "secret7", "en", IMEI);
+        Await.until(() -> reply[0] != null);
     }
 
     @Test
