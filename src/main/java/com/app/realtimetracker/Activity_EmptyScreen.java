@@ -27,6 +27,7 @@ public class Activity_EmptyScreen extends Activity{
 	private SharedPreferences settings;
 	private float base_screenBrightness;
 	private int base_screen_lock_timeout;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -71,7 +72,7 @@ public class Activity_EmptyScreen extends Activity{
 			Logger.e(Tag, "", ex, true);
 			timeout = 2000; //default time
 		}
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.i(Tag, "Set screen off", true);
@@ -115,6 +116,8 @@ public class Activity_EmptyScreen extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.i(Tag, "stop self", true);
+		// A screen left before its time is up leaves the system timeout as it was.
+		handler.removeCallbacksAndMessages(null);
 		// unregisterReceiver throws if the receiver is not registered. That is swallowed here.
 		try {
 			unregisterReceiver(mReceiver);
@@ -131,7 +134,11 @@ public class Activity_EmptyScreen extends Activity{
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.screenBrightness = base_screenBrightness;
 				getWindow().setAttributes(lp);
-				Settings.System.putInt(Activity_EmptyScreen.this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, base_screen_lock_timeout);
+				try {
+					Settings.System.putInt(Activity_EmptyScreen.this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, base_screen_lock_timeout);
+				} catch (SecurityException ex) {
+					// Without the permission the timeout was never changed either.
+				}
 				finish();
             } else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             	

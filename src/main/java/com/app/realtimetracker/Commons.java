@@ -812,6 +812,8 @@ public class Commons
 							else {
 								context.startService(intent);
 							}
+							// Held over the start only: the service keeps a wake lock of its own while it runs.
+							wakeLock.release();
 						}
 
 						StartStopAlarm(context, false);

@@ -22,6 +22,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.os.PowerManager;
+import android.provider.Settings;
 
 import androidx.preference.PreferenceManager;
 
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -102,6 +106,8 @@ public class TrackingControlTest {
         assertEquals(1, jobs.size());
         assertEquals(JobOnOffChecker.class.getName(), jobs.get(0).getService().getClassName());
         assertEquals("stop", jobs.get(0).getExtras().getString("intent_command"));
+        // Nor a wake lock of the job start.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -121,6 +127,24 @@ public class TrackingControlTest {
         Commons.StopTracker(app, false, "test", "1");
         for (JobInfo job : scheduler.getAllPendingJobs()) assertEquals(JobOnOffChecker.class.getName(), job.getService().getClassName());
         assertNull(alarmFor(Alarm_OneTimeGpsChecker.class));
+    }
+
+    @Test
+    public void wakeUpScreenLeftBeforeItsTimeKeepsTheScreenTimeout() {
+        // Eco with GPS on a device in idle mode: the checker wakes the screen for 2 s.
+        prefs.edit().putBoolean("econom_mode", true).putBoolean("pref_wakeup_device", true).putString("pref_wakeup_mode", "2").commit();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsDeviceIdleMode(true);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+        new Alarm_OneTimeGpsChecker().onReceive(app, new Intent(app, Alarm_OneTimeGpsChecker.class));
+        Intent wake = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity_EmptyScreen.class.getName(), wake.getComponent().getClassName());
+
+        // Back after 1 s.
+        ActivityController<Activity_EmptyScreen> screen = Robolectric.buildActivity(Activity_EmptyScreen.class, wake).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
 
     @Test
