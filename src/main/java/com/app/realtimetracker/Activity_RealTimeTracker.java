@@ -1572,6 +1572,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			sql = "UPDATE screens_table SET screen_first = 1 WHERE _id = 1";
 			mSQLDB.execSQL(sql);
 			sql = "SELECT screen_class FROM screens_table WHERE screen_available=1 order by screen_first desc";
+			namesCursor.close();
 			namesCursor = mSQLDB.rawQuery(sql, null);
 		}    
 		
@@ -1594,6 +1595,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			}while(namesCursor.moveToNext());
 		}
+		namesCursor.close();
+		SQL_DataBaseManager.getInstance().closeDatabase();
 		adapterViewPager = new Adapter_Pager(getSupportFragmentManager(), aa);
 		vpPager.setAdapter(adapterViewPager);
 		// Up to five pages on each side of the current one are kept alive.
@@ -3246,7 +3249,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
                                     }
                                     //Update recycler
                                     adapter.setList(App_Application.getInstance().getEventHandler().getAllMessages());
-                                    eventRecycler.scrollToPosition(adapter.getItemCount());
+                                    eventRecycler.scrollToPosition(adapter.getItemCount() - 1);
                                 }else {
                                     eventIcon.setImageResource(0);
                                     eventText.setText(getString(R.string.no_events));

@@ -1221,6 +1221,12 @@ public class Commons
 							settings_perfrences.edit().putString("last_req_" + login, output).commit();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// No usable reply: the buttons that wait for the start come back.
+							UpdateActivity(context, "stop");
+							UpdateWidget(context, "stop");
+							EnableWidgetButton(context, R.id.widget_btn_eco, true);
+							EnableWidgetButton(context, R.id.widget_btn_start, true);
+							EnableWidgetButton(context, R.id.widget_btn_stop, true);
 						}
 					}
 					else {
@@ -2452,6 +2458,8 @@ public class Commons
 						"' WHERE _id='" + cursor.getString(0) + "'");
 			}
 		} while(cursor.moveToNext());
+		cursor.close();
+		SQL_DataBaseManager.getInstance().closeDatabase();
 	}
 
 	public static String getNetworkClass(final Context context) {
