@@ -273,7 +273,7 @@ public class Commons
             boolean now_alarm = false;
             //Определяется день недели для следующего будильника
             int day_of_week = begin_time.get(Calendar.DAY_OF_WEEK);
-            String day = String.valueOf(days_string.charAt(day_of_week - 1));
+            String day = days_string != null && days_string.length() == 7 ? String.valueOf(days_string.charAt(day_of_week - 1)) : "";
 
             //Если будильник еще не прошел, ставим на сегодняшний день, иначе ставим на следующий день
             if (begin_time.after(cur_time) && day.equals("1"))
@@ -365,7 +365,7 @@ public class Commons
             boolean now_alarm = false;
             //Определяется день недели для следующего будильника
             int day_of_week = begin_time.get(Calendar.DAY_OF_WEEK);
-            String day = String.valueOf(days_string.charAt(day_of_week - 1));
+            String day = days_string != null && days_string.length() == 7 ? String.valueOf(days_string.charAt(day_of_week - 1)) : "";
             //Если будильник еще не прошел, ставим на сегодняшний день, иначе ставим на следующий день
             if (begin_time.after(cur_time) && day.equals("1"))
                 now_alarm = true;

@@ -1,6 +1,7 @@
 package com.lorvito.sheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -43,6 +44,8 @@ public class CommonsTest {
         assertEquals(at(10, 13), Commons.getStartTime(friday(12), "13:00", "0000100"));
         assertEquals(at(13, 11), Commons.getStartTime(friday(12), "11:00", "1000100"));
         assertEquals(at(17, 11), Commons.getStartTime(friday(12), "11:00", "0000100"));
+        // A mask that is not seven days long gives no run
+        assertNull(Commons.getStartTime(friday(12), "13:00", ""));
     }
 
     @Test
@@ -50,8 +53,8 @@ public class CommonsTest {
         Application app = RuntimeEnvironment.getApplication();
         SQL_DataBaseManager.initializeInstance(app);
         SQLiteDatabase db = SQL_DataBaseManager.getInstance().openDatabase();
-        db.execSQL("INSERT INTO shedulers (_id, sc_name, sc_days, sc_state, sc_empty) VALUES (1, 'on', '1111111', 0, 1), (2, 'off', '1111111', 1, 1)");
-        db.execSQL("INSERT INTO times (_id, tm_sc_id, tm_time, tm_action, tm_state, tm_empty) VALUES (10, 1, '08:00', 3002, 0, 1), (20, 2, '08:00', 3002, 0, 1)");
+        db.execSQL("INSERT INTO shedulers (_id, sc_name, sc_days, sc_state, sc_empty) VALUES (1, 'on', '1111111', 0, 1), (2, 'off', '1111111', 1, 1), (3, 'short mask', '111', 0, 1)");
+        db.execSQL("INSERT INTO times (_id, tm_sc_id, tm_time, tm_action, tm_state, tm_empty) VALUES (10, 1, '08:00', 3002, 0, 1), (20, 2, '08:00', 3002, 0, 1), (30, 3, '08:00', 3002, 0, 1)");
         SQL_DataBaseManager.getInstance().closeDatabase();
 
         Commons.RestartAllAlarms(app);
