@@ -282,10 +282,10 @@ public class Activity_Shedulers extends AppCompatActivity {
     		    	}
     				db.execSQL("DELETE FROM times WHERE tm_sc_id in (" + sel_numbers_for_delete + ")");
     				db.execSQL("DELETE FROM shedulers WHERE _id in (" + sel_numbers_for_delete + ")");
+    				selected.clear();
     				UpdateAdapter();
     				Commons.ShowToast(getApplicationContext(), getString(R.string.all_deleted));
     				SQL_DataBaseManager.getInstance().closeDatabase();
-    				selected.clear();
                     mass_select = false;
     			}
     		}).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

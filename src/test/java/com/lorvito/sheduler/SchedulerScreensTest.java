@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.view.View;
@@ -164,5 +165,29 @@ public class SchedulerScreensTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(0, count("shedulers"));
         assertEquals(0, count("times"));
+    }
+
+    @Test
+    public void longPressAfterAMassDeleteSelectsAndDeletesThePressedSchedule() {
+        SQLiteDatabase db = SQL_DataBaseManager.getInstance().openDatabase();
+        db.execSQL("INSERT INTO shedulers (_id, sc_name, sc_days, sc_state, sc_empty) VALUES (1, 'A', '1111111', 1, 1), (2, 'B', '1111111', 1, 1), (3, 'C', '1111111', 1, 1)");
+        SQL_DataBaseManager.getInstance().closeDatabase();
+        Activity_Shedulers list = Robolectric.buildActivity(Activity_Shedulers.class, new Intent(app, Activity_Shedulers.class)).setup().get();
+        ListView lv = list.findViewById(android.R.id.list);
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 1);
+        list.findViewById(R.id.header_delete_all).performClick();
+        clickPositive();
+        // B and C are left; long-press C, the second row
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 3);
+        list.findViewById(R.id.header_delete_all).performClick();
+        clickPositive();
+
+        Cursor c = SQL_DataBaseManager.getInstance().openDatabase().rawQuery("SELECT sc_name FROM shedulers", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("B", c.getString(0));
+        c.close();
+        SQL_DataBaseManager.getInstance().closeDatabase();
     }
 }
