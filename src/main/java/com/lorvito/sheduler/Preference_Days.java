@@ -80,8 +80,16 @@ public class Preference_Days extends Preference
     @Override
     public void onBindView(View view)
     {
-        // Assumes onCreateView has already assigned the label views.
+        // The labels are taken from the row being bound, which the list may have built for
+        // another instance of this preference.
         super.onBindView(view);
+        mon = (TextView) view.findViewById(R.id.textview_monday);
+        tue = (TextView) view.findViewById(R.id.textview_tuesday);
+        wed = (TextView) view.findViewById(R.id.textview_wednesday);
+        thu = (TextView) view.findViewById(R.id.textview_thursday);
+        fri = (TextView) view.findViewById(R.id.textview_friday);
+        sat = (TextView) view.findViewById(R.id.textview_saturday);
+        sun = (TextView) view.findViewById(R.id.textview_sunday);
 
         mon.setTextColor(mon_color);
         tue.setTextColor(tue_color);

@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.pickers.TimePicker;
 
@@ -189,5 +191,20 @@ public class SchedulerScreensTest {
         assertEquals("B", c.getString(0));
         c.close();
         SQL_DataBaseManager.getInstance().closeDatabase();
+    }
+
+    @Test
+    public void daysRowBuiltByAnotherDaysPreferenceShowsThisSchedulesDays() {
+        SQL_DataBaseManager.getInstance().openDatabase().execSQL("INSERT INTO shedulers (_id, sc_name, sc_days, sc_state, sc_empty) VALUES (1, 'Mondays', '1000000', 1, 1)");
+        SQL_DataBaseManager.getInstance().closeDatabase();
+        Intent edit = new Intent(app, Activity_Schedule.class).putExtra("create", false).putExtra("_id", "1");
+        Activity_Schedule schedule = Robolectric.buildActivity(Activity_Schedule.class, edit).setup().get();
+        ListView lv = schedule.getListView();
+
+        // The preference list hands this row, made for another days preference, to the schedule's own
+        View row = new Preference_Days(schedule, null).getView(null, lv);
+        schedule.findPreference("sc_days").getView(row, lv);
+
+        assertEquals(Color.GREEN, ((TextView) row.findViewById(R.id.textview_monday)).getCurrentTextColor());
     }
 }
