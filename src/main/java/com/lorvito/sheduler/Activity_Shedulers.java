@@ -346,6 +346,14 @@ public class Activity_Shedulers extends AppCompatActivity {
         Commons.showBlockNotification(getApplicationContext(), lv, (byte) 4);
     }
     //-------------------------------------------------------------------------------
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) cursor.close();
+        SQL_DataBaseManager.getInstance().closeDatabase();
+        super.onDestroy();
+    }
+    //-------------------------------------------------------------------------------
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {

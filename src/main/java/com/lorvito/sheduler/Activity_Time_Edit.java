@@ -381,6 +381,8 @@ public class Activity_Time_Edit extends Activity
 				catch(IndexOutOfBoundsException e)
 				{}
 			}
+		if(data != null) data.close();
+		SQL_DataBaseManager.getInstance().closeDatabase();
 		
 		Button set_b = (Button)t_v.findViewById(R.id.set_time);
 		set_b.setOnClickListener(new View.OnClickListener() {
@@ -453,6 +455,8 @@ public class Activity_Time_Edit extends Activity
 		{
 			index_str = data.getString(data.getColumnIndexOrThrow(row_name));
 		}
+		if(data != null) data.close();
+		SQL_DataBaseManager.getInstance().closeDatabase();
 		
         int index;
 		if(!index_str.equals("") && index_str != null)
