@@ -1,6 +1,7 @@
 package com.app.rtt.dao;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
@@ -47,11 +48,11 @@ public interface LocationDao {
     List<LocationFull> getAllAfterDate(long date);
 
     /**
-     * Only valid rows are listed, but the max subqueries cover every row, of any date and either
-     * validity.
+     * Only valid rows are listed; as in getAllAfterDate, the max subqueries ignore the date bound
+     * and cover every valid row in the table.
      */
-    @Query("SELECT id, lat, lon, alt, azimuth, speed, date, (SELECT max(speed) FROM lochistory) as max_speed," +
-            " (SELECT max(alt) FROM lochistory) as max_alt, start, valid" +
+    @Query("SELECT id, lat, lon, alt, azimuth, speed, date, (SELECT max(speed) FROM lochistory WHERE valid = 1) as max_speed," +
+            " (SELECT max(alt) FROM lochistory WHERE valid = 1) as max_alt, start, valid" +
             " FROM lochistory WHERE date >= :date AND valid = 1")
     List<LocationFull> getValidAfterDate(long date);
 
@@ -89,10 +90,15 @@ public interface LocationDao {
      * alias in the query breaks the read.
      */
     class MaxMinValues {
+        @ColumnInfo(name = "max_speed")
         public double maxSpeed;
+        @ColumnInfo(name = "max_alt")
         public double maxAltitude;
+        @ColumnInfo(name = "avg_speed")
         public double avgSpeed;
+        @ColumnInfo(name = "avg_alt")
         public double avgAltitude;
+        @ColumnInfo(name = "min_alt")
         public double minAltitude;
 
         @NonNull
@@ -110,15 +116,23 @@ public interface LocationDao {
 
     class LocationFull {
         public long id;
+        @ColumnInfo(name = "lat")
         public double latitude;
+        @ColumnInfo(name = "lon")
         public double longitude;
+        @ColumnInfo(name = "alt")
         public double altitude;
+        @ColumnInfo(name = "azimuth")
         public double azimtuh;
         public double speed;
         public long date;
+        @ColumnInfo(name = "max_speed")
         public double maxSpeed;
+        @ColumnInfo(name = "max_alt")
         public double maxAlt;
+        @ColumnInfo(name = "start")
         public boolean isStart;
+        @ColumnInfo(name = "valid")
         public boolean isValid;
     }
 }

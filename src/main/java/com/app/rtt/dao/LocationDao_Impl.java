@@ -379,8 +379,8 @@ public final class LocationDao_Impl implements LocationDao {
 
     @Override
     public List<LocationFull> getValidAfterDate(final long date) {
-        // Invalid rows are dropped from the list but still count toward max_speed and max_alt.
-        final String _sql = "SELECT id, lat, lon, alt, azimuth, speed, date, (SELECT max(speed) FROM lochistory) as max_speed, (SELECT max(alt) FROM lochistory) as max_alt, start, valid FROM lochistory WHERE date >= ? AND valid = 1";
+        // Invalid rows are dropped from the list and count toward neither max_speed nor max_alt.
+        final String _sql = "SELECT id, lat, lon, alt, azimuth, speed, date, (SELECT max(speed) FROM lochistory WHERE valid = 1) as max_speed, (SELECT max(alt) FROM lochistory WHERE valid = 1) as max_alt, start, valid FROM lochistory WHERE date >= ? AND valid = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, date);
