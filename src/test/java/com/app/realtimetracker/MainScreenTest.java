@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
@@ -76,6 +77,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import standin.PlatformStandIn;
 
@@ -316,11 +319,43 @@ public class MainScreenTest {
             }
             return line[0] != null;
         });
-        // The first fix of the day opens the track and is not drawn.
+        // The first fix of the day opens the track and is drawn with the others.
         List<GeoPoint> points = line[0].getActualPoints();
-        assertEquals(3, points.size());
-        assertEquals(55.001, points.get(0).getLatitude(), 1e-9);
-        assertEquals(55.003, points.get(2).getLatitude(), 1e-9);
+        assertEquals(4, points.size());
+        assertEquals(55.000, points.get(0).getLatitude(), 1e-9);
+        assertEquals(55.003, points.get(3).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void twoPartTrackIsDrawnOnceAndMeasuredWithoutTheGap() throws InterruptedException {
+        storeTrack(4);
+        // The last two fixes become a second part, started a degree (111 km) further north.
+        Thread mover = new Thread(() -> {
+            List<LocationHistory> fixes = app.getDatabase().locationDao().getAll();
+            for (int i = 2; i < 4; i++) {
+                fixes.get(i).latitude += 1;
+                fixes.get(i).isStart = i == 2;
+                app.getDatabase().locationDao().update(fixes.get(i));
+            }
+        });
+        mover.start();
+        mover.join();
+        Activity_RealTimeTracker main = mainScreen();
+        // One leg of 111 m in each part; the gap between the parts is no distance.
+        TextView distance = page(main, FragmentOdometr.class).getView().findViewById(R.id.dist_all_text);
+        Await.until(() -> "0.22".equals(distance.getText().toString()));
+
+        FrameLayout frame = page(main, MapFragment.class).getView().findViewById(R.id.map_view);
+        MapView map = (MapView) frame.getChildAt(0);
+        Supplier<List<Overlay>> lines = () -> map.getOverlays().stream().filter(o -> o instanceof Polyline).collect(Collectors.toList());
+        Await.until(() -> lines.get().size() == 2);
+        List<Overlay> first = lines.get();
+        // Turning to the map page loads the track again; its drawing takes the first one's place.
+        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(0);
+        Await.until(() -> !first.containsAll(lines.get()));
+        assertEquals(2, lines.get().size());
+        Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker).findFirst().get();
+        assertTrue(marker.getSnippet(), marker.getSnippet().contains("</b> 0.22 "));
     }
 
     @Test
@@ -330,9 +365,9 @@ public class MainScreenTest {
         View odometer = page(main, FragmentOdometr.class).getView();
         TextView distance = odometer.findViewById(R.id.dist_all_text);
 
-        // Two legs of 111 m after the first fix; the last fix's 10 m/s is 36 km/h.
-        Await.until(() -> "0.22".equals(distance.getText().toString()));
-        assertEquals("0.22", ((TextView) odometer.findViewById(R.id.dist_text)).getText().toString());
+        // Three legs of 111 m from the first fix; the last fix's 10 m/s is 36 km/h.
+        Await.until(() -> "0.33".equals(distance.getText().toString()));
+        assertEquals("0.33", ((TextView) odometer.findViewById(R.id.dist_text)).getText().toString());
         assertEquals("36", ((TextView) odometer.findViewById(R.id.speed_text)).getText().toString());
 
         odometer.findViewById(R.id.fullscreen1).performClick();

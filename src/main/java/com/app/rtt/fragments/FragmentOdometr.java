@@ -496,49 +496,46 @@ if(db != null) {
             LocationFull location_old=null;
             int index = 0;
             if(locationList!=null && locationList.size() !=0 ) {
-                // Starts at 1 so that i - 1 is always a valid index for the elapsed-time step. Row
-                // 0 never adds distance or time, and the first pass sets location_old to row 1, so
-                // that row adds zero distance.
-                for (int i = 1; i < locationList.size(); i++) {
-                    if(location_old==null){
+                // Row 0 adds no distance or time, as no row comes before it. location_old is seeded
+                // with row 0 and again with each start row, so a new part is measured from its own
+                // start.
+                for (int i = 0; i < locationList.size(); i++) {
+                    if(location_old==null || locationList.get(i).isStart){
                         location_old = locationList.get(i);
                     }
 
-                    if(i > 0) {
-                        // A row flagged isStart adds neither distance nor time, so the gap between
-                        // the previous row and a new trip is left out of timeAll. location_old is
-                        // not reset here.
-                        if(!locationList.get(i).isStart){
-                            // An invalid row still adds its time step but no distance.
-                            // location_old keeps the last valid row, so the next valid row is
-                            // measured from there.
-                            if(locationList.get(i). isValid) {
-                                if (location_old != null){
-                                    distAll += Commons.distanceBetween(location_old.latitude, location_old.longitude, locationList.get(i).latitude, locationList.get(i).longitude);
-                                    // dist counts only segments whose earlier point lies in the
-                                    // current trip (on or after start_time); distAll counts every
-                                    // segment of the day.
-                                    if (location_old.date >= time_start) // текущая поездка ?
-                                        dist += Commons.distanceBetween(location_old.latitude, location_old.longitude, locationList.get(i).latitude, locationList.get(i).longitude);
-                                }
-                                location_old = locationList.get(i);
+                    // A row flagged isStart adds neither distance nor time, so the gap between
+                    // the previous row and a new trip is left out of timeAll and distAll.
+                    if(i > 0 && !locationList.get(i).isStart){
+                        // An invalid row still adds its time step but no distance.
+                        // location_old keeps the last valid row, so the next valid row is
+                        // measured from there.
+                        if(locationList.get(i). isValid) {
+                            if (location_old != null){
+                                distAll += Commons.distanceBetween(location_old.latitude, location_old.longitude, locationList.get(i).latitude, locationList.get(i).longitude);
+                                // dist counts only segments whose earlier point lies in the
+                                // current trip (on or after start_time); distAll counts every
+                                // segment of the day.
+                                if (location_old.date >= time_start) // текущая поездка ?
+                                    dist += Commons.distanceBetween(location_old.latitude, location_old.longitude, locationList.get(i).latitude, locationList.get(i).longitude);
                             }
-                            timeAll += locationList.get(i).date - locationList.get(i - 1).date;
+                            location_old = locationList.get(i);
                         }
-                        if(locationList.get(i).date >= time_start) {
-                            // The first row of the trip seeds the maxima instead of 0, so a trip
-                            // that stays below sea level still shows its real highest altitude.
-                            if(index==0) {
-                                // Each sample is capped by that row's own running maximum, and the
-                                // largest capped value since start_time is kept.
-                                alt = min(locationList.get(i).altitude, locationList.get(i).maxAlt);
-                                speed = min(locationList.get(i).speed,locationList.get(i).maxSpeed);
-                                index = 1;
-                            }
-                            else{
-                                alt = max(alt, min(locationList.get(i).altitude, locationList.get(i).maxAlt));
-                                speed = max(speed, min(locationList.get(i).speed, locationList.get(i).maxSpeed));
-                            }
+                        timeAll += locationList.get(i).date - locationList.get(i - 1).date;
+                    }
+                    if(locationList.get(i).date >= time_start) {
+                        // The first row of the trip seeds the maxima instead of 0, so a trip
+                        // that stays below sea level still shows its real highest altitude.
+                        if(index==0) {
+                            // Each sample is capped by that row's own running maximum, and the
+                            // largest capped value since start_time is kept.
+                            alt = min(locationList.get(i).altitude, locationList.get(i).maxAlt);
+                            speed = min(locationList.get(i).speed,locationList.get(i).maxSpeed);
+                            index = 1;
+                        }
+                        else{
+                            alt = max(alt, min(locationList.get(i).altitude, locationList.get(i).maxAlt));
+                            speed = max(speed, min(locationList.get(i).speed, locationList.get(i).maxSpeed));
                         }
                     }
 

@@ -809,69 +809,69 @@ public class MapFragment extends Fragment {
 
         LocationDao.LocationFull locationLast = null;
         Logger.v("MapFragment", "Draw track.", false);
+        // The track drawn before is taken off first, so redraws do not pile up polylines.
+        removeTrack();
         if (location_test != null && location_test.size()!=0) {
             Polyline line = new Polyline();
 
             List<GeoPoint> geoPointList = new ArrayList<>();
 
             int valid_points = 0;
-            // The loop starts at 1 so that i - 1 is always valid for the time delta. Element 0 is
-            // neither drawn nor counted in distance.
-            for (int i = 1; i < location_test.size(); i++) {
-                if (i > 0) {
-                    current_coords = new GeoPoint(location_test.get(i).latitude, location_test.get(i).longitude);
+            // Element 0 adds no distance or time, as no element comes before it, but is drawn and
+            // counted like any other.
+            for (int i = 0; i < location_test.size(); i++) {
+                current_coords = new GeoPoint(location_test.get(i).latitude, location_test.get(i).longitude);
 
-                    // This is seeded with the first visited point, so the first distance step is
-                    // zero.
-                    if (locationLast == null) {
+                // This is seeded with the first point and again with each start point, so the
+                // first distance step of each part is zero.
+                if (locationLast == null || location_test.get(i).isStart) {
+                    locationLast = location_test.get(i);
+                }
+
+                // Start points add no distance or time, so the gap between two parts does not
+                // inflate the totals. Distance is measured from the last valid point, so
+                // invalid points in between are skipped.
+                if(i>0 && !location_test.get(i).isStart) {
+                    if (location_test.get(i).isValid) {
+                        if (locationLast != null) {
+                            distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                            if (locationLast.date >= 0) {
+                                gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                            }
+                        }
                         locationLast = location_test.get(i);
                     }
-
-                    // Start points add no distance or time, so the gap between two parts does not
-                    // inflate the totals. Distance is measured from the last valid point, so
-                    // invalid points in between are skipped.
-                    if(i>0 && !location_test.get(i).isStart) {
-                        if (location_test.get(i).isValid) {
-                            if (locationLast != null) {
-                                distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
-                                if (locationLast.date >= 0) {
-                                    gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
-                                }
-                            }
-                            locationLast = location_test.get(i);
-                        }
-                        // Time is summed over consecutive entries whether they are valid or not.
-                        // For example, entries at 10:00:00, 10:00:05 (invalid) and 10:00:12 add 12
-                        // s.
-                        totalTimeAll += (location_test.get(i).date - location_test.get(i - 1).date);
-
-                    }
-
-                    if (location_test.get(i).isValid) {
-                        valid_points++;
-                    }
-
-                    // A start flag closes the current polyline and opens a new one, so separate
-                    // parts of the track are never joined by a line. The start point itself begins
-                    // the new part if it is valid.
-                    if(location_test.get(i).isStart){
-                        Logger.v("MapFragment", "Draw track. Start next part.", false);
-                        line.setPoints(geoPointList);
-                        line.setColor(trackColor);
-                        mapView.getOverlayManager().add(line);
-
-                        line = new Polyline();
-                        geoPointList = new ArrayList<>();
-                    }
-
-                    if (location_test.get(i).isValid) {
-                        Logger.v("MapFragment", "Draw track. Add valid data.", false);
-                        geoPointList.add(current_coords);
-                    }else{
-                        Logger.v("MapFragment", "Draw track. Skip invalid data.", false);
-                    }
+                    // Time is summed over consecutive entries whether they are valid or not.
+                    // For example, entries at 10:00:00, 10:00:05 (invalid) and 10:00:12 add 12
+                    // s.
+                    totalTimeAll += (location_test.get(i).date - location_test.get(i - 1).date);
 
                 }
+
+                if (location_test.get(i).isValid) {
+                    valid_points++;
+                }
+
+                // A start flag closes the current polyline, if it has points, and opens a new
+                // one, so separate parts of the track are never joined by a line. The start point
+                // itself begins the new part if it is valid.
+                if(location_test.get(i).isStart && !geoPointList.isEmpty()){
+                    Logger.v("MapFragment", "Draw track. Start next part.", false);
+                    line.setPoints(geoPointList);
+                    line.setColor(trackColor);
+                    mapView.getOverlayManager().add(line);
+
+                    line = new Polyline();
+                    geoPointList = new ArrayList<>();
+                }
+
+                if (location_test.get(i).isValid) {
+                    Logger.v("MapFragment", "Draw track. Add valid data.", false);
+                    geoPointList.add(current_coords);
+                }else{
+                    Logger.v("MapFragment", "Draw track. Skip invalid data.", false);
+                }
+
             }
             line.setPoints(geoPointList);
             line.setId(nameTrack);
