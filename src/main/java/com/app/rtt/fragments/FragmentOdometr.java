@@ -178,7 +178,9 @@ public class FragmentOdometr extends Fragment {
                             @Override
                             public void onPasswordInput(boolean result) {
                                 if(result) {
-                                    db.execSQL("UPDATE screens_table SET screen_available = 1 WHERE _id == 3");
+                                    // The tap's handle is released by now, so the update opens its own.
+                                    SQL_DataBaseManager.getInstance().openDatabase().execSQL("UPDATE screens_table SET screen_available = 1 WHERE _id == 3");
+                                    SQL_DataBaseManager.getInstance().closeDatabase();
                                     CustomTools.ShowToast(getContext(),getString(R.string.map_screen_on));
                                     if(ctx != null) {
                                         ctx.initViewPager(true);
@@ -202,6 +204,8 @@ public class FragmentOdometr extends Fragment {
                     }
                 }
             }
+            cursor.close();
+            SQL_DataBaseManager.getInstance().closeDatabase();
         });
 
         positionTitle.setOnClickListener(v -> {

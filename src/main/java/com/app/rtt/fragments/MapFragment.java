@@ -55,6 +55,7 @@ import com.lib.logger.Logger;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -358,9 +359,7 @@ public class MapFragment extends Fragment {
                     Configuration.getInstance().setOsmdroidBasePath(new File(mapFolder));
                     Configuration.getInstance().setOsmdroidTileCache(new File(mapFolder + "/tiles"));
                 } else {
-                    if (!CustomTools.check_permission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showAlert(getString(R.string.map_folder_error));
-                    }
+                    showAlert(getString(R.string.map_folder_error));
                 }
             }
             Logger.v(Tag, "New osm path: " + Configuration.getInstance().getOsmdroidBasePath(), false);
@@ -435,7 +434,7 @@ public class MapFragment extends Fragment {
                             int files = 0;
                             if(file_list!=null) {
                                 List<File> mapFileList=new ArrayList<>();
-                                FileInputStream inputStream;
+                                FileInputStream inputStream = null;
                                 for (DocumentFile file : file_list) {
                                     if (file.canRead() && file.getName().toLowerCase().endsWith(".map")) {
                                         try {
@@ -452,6 +451,10 @@ public class MapFragment extends Fragment {
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File loaded", true);
                                         } catch (Exception e){
                                             e.printStackTrace();
+                                            try {
+                                                if (inputStream != null) inputStream.close();
+                                            } catch (IOException ignored) {
+                                            }
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File corrupted", true);
                                         }
                                     }
@@ -470,7 +473,7 @@ public class MapFragment extends Fragment {
                                     downloadMapDialog(R.string.map_nofiles_message);
                                 }
                             }
-                            if (files == 0) {
+                            if (file_list == null) {
                                 downloadMapDialog(R.string.map_nofiles_message);
                             }
                         }else{
@@ -1008,7 +1011,7 @@ public class MapFragment extends Fragment {
                 myLocation.setPosition(location!=null?new GeoPoint(location.latitude, location.longitude):center);
             }
         } else {
-            center = new GeoPoint(0.123, 0.123);
+            center = null;
         }
 
         // This is posted so zoom and centre apply once the view is attached.
@@ -1195,6 +1198,8 @@ public class MapFragment extends Fragment {
                     } else {
                         initMap();
                     }
+                }else{
+                    downloadMapDialog(R.string.mapsforge_scoped_empty_message);
                 }
             }
         } else {
