@@ -55,6 +55,7 @@ import com.lib.logger.Logger;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -358,9 +359,7 @@ public class MapFragment extends Fragment {
                     Configuration.getInstance().setOsmdroidBasePath(new File(mapFolder));
                     Configuration.getInstance().setOsmdroidTileCache(new File(mapFolder + "/tiles"));
                 } else {
-                    if (!CustomTools.check_permission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showAlert(getString(R.string.map_folder_error));
-                    }
+                    showAlert(getString(R.string.map_folder_error));
                 }
             }
             Logger.v(Tag, "New osm path: " + Configuration.getInstance().getOsmdroidBasePath(), false);
@@ -435,7 +434,7 @@ public class MapFragment extends Fragment {
                             int files = 0;
                             if(file_list!=null) {
                                 List<File> mapFileList=new ArrayList<>();
-                                FileInputStream inputStream;
+                                FileInputStream inputStream = null;
                                 for (DocumentFile file : file_list) {
                                     if (file.canRead() && file.getName().toLowerCase().endsWith(".map")) {
                                         try {
@@ -452,6 +451,10 @@ public class MapFragment extends Fragment {
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File loaded", true);
                                         } catch (Exception e){
                                             e.printStackTrace();
+                                            try {
+                                                if (inputStream != null) inputStream.close();
+                                            } catch (IOException ignored) {
+                                            }
                                             Logger.v(Tag, "Found file " + file.getName() + " with size " + file.length() + " URI " + file.getUri().getLastPathSegment() + ". File corrupted", true);
                                         }
                                     }
@@ -470,7 +473,7 @@ public class MapFragment extends Fragment {
                                     downloadMapDialog(R.string.map_nofiles_message);
                                 }
                             }
-                            if (files == 0) {
+                            if (file_list == null) {
                                 downloadMapDialog(R.string.map_nofiles_message);
                             }
                         }else{
@@ -809,69 +812,69 @@ public class MapFragment extends Fragment {
 
         LocationDao.LocationFull locationLast = null;
         Logger.v("MapFragment", "Draw track.", false);
+        // The track drawn before is taken off first, so redraws do not pile up polylines.
+        removeTrack();
         if (location_test != null && location_test.size()!=0) {
             Polyline line = new Polyline();
 
             List<GeoPoint> geoPointList = new ArrayList<>();
 
             int valid_points = 0;
-            // The loop starts at 1 so that i - 1 is always valid for the time delta. Element 0 is
-            // neither drawn nor counted in distance.
-            for (int i = 1; i < location_test.size(); i++) {
-                if (i > 0) {
-                    current_coords = new GeoPoint(location_test.get(i).latitude, location_test.get(i).longitude);
+            // Element 0 adds no distance or time, as no element comes before it, but is drawn and
+            // counted like any other.
+            for (int i = 0; i < location_test.size(); i++) {
+                current_coords = new GeoPoint(location_test.get(i).latitude, location_test.get(i).longitude);
 
-                    // This is seeded with the first visited point, so the first distance step is
-                    // zero.
-                    if (locationLast == null) {
+                // This is seeded with the first point and again with each start point, so the
+                // first distance step of each part is zero.
+                if (locationLast == null || location_test.get(i).isStart) {
+                    locationLast = location_test.get(i);
+                }
+
+                // Start points add no distance or time, so the gap between two parts does not
+                // inflate the totals. Distance is measured from the last valid point, so
+                // invalid points in between are skipped.
+                if(i>0 && !location_test.get(i).isStart) {
+                    if (location_test.get(i).isValid) {
+                        if (locationLast != null) {
+                            distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                            if (locationLast.date >= 0) {
+                                gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                            }
+                        }
                         locationLast = location_test.get(i);
                     }
-
-                    // Start points add no distance or time, so the gap between two parts does not
-                    // inflate the totals. Distance is measured from the last valid point, so
-                    // invalid points in between are skipped.
-                    if(i>0 && !location_test.get(i).isStart) {
-                        if (location_test.get(i).isValid) {
-                            if (locationLast != null) {
-                                distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
-                                if (locationLast.date >= 0) {
-                                    gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
-                                }
-                            }
-                            locationLast = location_test.get(i);
-                        }
-                        // Time is summed over consecutive entries whether they are valid or not.
-                        // For example, entries at 10:00:00, 10:00:05 (invalid) and 10:00:12 add 12
-                        // s.
-                        totalTimeAll += (location_test.get(i).date - location_test.get(i - 1).date);
-
-                    }
-
-                    if (location_test.get(i).isValid) {
-                        valid_points++;
-                    }
-
-                    // A start flag closes the current polyline and opens a new one, so separate
-                    // parts of the track are never joined by a line. The start point itself begins
-                    // the new part if it is valid.
-                    if(location_test.get(i).isStart){
-                        Logger.v("MapFragment", "Draw track. Start next part.", false);
-                        line.setPoints(geoPointList);
-                        line.setColor(trackColor);
-                        mapView.getOverlayManager().add(line);
-
-                        line = new Polyline();
-                        geoPointList = new ArrayList<>();
-                    }
-
-                    if (location_test.get(i).isValid) {
-                        Logger.v("MapFragment", "Draw track. Add valid data.", false);
-                        geoPointList.add(current_coords);
-                    }else{
-                        Logger.v("MapFragment", "Draw track. Skip invalid data.", false);
-                    }
+                    // Time is summed over consecutive entries whether they are valid or not.
+                    // For example, entries at 10:00:00, 10:00:05 (invalid) and 10:00:12 add 12
+                    // s.
+                    totalTimeAll += (location_test.get(i).date - location_test.get(i - 1).date);
 
                 }
+
+                if (location_test.get(i).isValid) {
+                    valid_points++;
+                }
+
+                // A start flag closes the current polyline, if it has points, and opens a new
+                // one, so separate parts of the track are never joined by a line. The start point
+                // itself begins the new part if it is valid.
+                if(location_test.get(i).isStart && !geoPointList.isEmpty()){
+                    Logger.v("MapFragment", "Draw track. Start next part.", false);
+                    line.setPoints(geoPointList);
+                    line.setColor(trackColor);
+                    mapView.getOverlayManager().add(line);
+
+                    line = new Polyline();
+                    geoPointList = new ArrayList<>();
+                }
+
+                if (location_test.get(i).isValid) {
+                    Logger.v("MapFragment", "Draw track. Add valid data.", false);
+                    geoPointList.add(current_coords);
+                }else{
+                    Logger.v("MapFragment", "Draw track. Skip invalid data.", false);
+                }
+
             }
             line.setPoints(geoPointList);
             line.setId(nameTrack);
@@ -1008,7 +1011,7 @@ public class MapFragment extends Fragment {
                 myLocation.setPosition(location!=null?new GeoPoint(location.latitude, location.longitude):center);
             }
         } else {
-            center = new GeoPoint(0.123, 0.123);
+            center = null;
         }
 
         // This is posted so zoom and centre apply once the view is attached.
@@ -1195,6 +1198,8 @@ public class MapFragment extends Fragment {
                     } else {
                         initMap();
                     }
+                }else{
+                    downloadMapDialog(R.string.mapsforge_scoped_empty_message);
                 }
             }
         } else {
