@@ -118,7 +118,7 @@ public class WifiService extends Service {
                     new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName())
-                            .putExtra(Settings.EXTRA_CHANNEL_ID, getPackageName()), 0);
+                            .putExtra(Settings.EXTRA_CHANNEL_ID, getPackageName()), PendingIntent.FLAG_IMMUTABLE);
             // Must stay in step with the Wi-Fi half of the condition in onStartCommand.
             if (preferences.getString("wifi_actions", "").length() != 0 &&
                     preferences.getBoolean("wifi_switch_enabled", false)) {
@@ -208,8 +208,10 @@ public class WifiService extends Service {
                 IntentFilter intentFilter1 = new IntentFilter();
                 intentFilter1.addAction(Intent.ACTION_POWER_CONNECTED);
                 intentFilter1.addAction(Intent.ACTION_POWER_DISCONNECTED);
-                receiver_powerConnection = new Receiver_PowerConnection();
-                registerReceiver(receiver_powerConnection, intentFilter1);
+                if (receiver_powerConnection == null) {
+                    receiver_powerConnection = new Receiver_PowerConnection();
+                    registerReceiver(receiver_powerConnection, intentFilter1);
+                }
                 // Not exported, so only broadcasts from this app's own process reach the command
                 // queue.
                 ContextCompat.registerReceiver(this, comReceiver, new IntentFilter(WIFI_COMMAND), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -267,6 +269,8 @@ public class WifiService extends Service {
             if (mNotificationManager != null)
                 mNotificationManager.cancel(23379);
         }
+        if (comTimer != null)
+            comTimer.cancel();
         if (wakelock != null)
             wakelock.release();
         Logger.i(Tag, "Stop control network state service", true);
@@ -333,8 +337,8 @@ public class WifiService extends Service {
 
     /**
      * Codes: 0 full-time tracking, 1 eco mode, 2 stop tracker, 3 send module, 4 one-time request.
-     * Other codes do nothing but still send the close-dialogs broadcast. Nothing runs until the
-     * privacy policy is accepted.
+     * Other codes do nothing but still send the close-dialogs broadcast (up to Android 11). Nothing
+     * runs until the privacy policy is accepted.
      */
     private void execute(Context context, int command) {
         Logger.v(Tag, "Execute command with code " + command, true);
@@ -405,8 +409,10 @@ public class WifiService extends Service {
                     context.sendBroadcast(serviceIntent);
                 }
             }
-            // Sent after every executed command, whatever its code.
-            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            // Sent after every executed command, whatever its code, up to Android 11. Android 12
+            // refuses this broadcast from apps.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
+                context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         } else {
             Logger.v(Tag, "Command doesn't executed. Privacy policy not allow", true);
             Commons.showPolicyNotification(context);

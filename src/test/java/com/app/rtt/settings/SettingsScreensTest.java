@@ -30,6 +30,7 @@ import com.app.realtimetracker.Adapter_Pager;
 import com.app.realtimetracker.App_Application;
 import com.app.realtimetracker.Commons;
 import com.app.realtimetracker.R;
+import com.app.realtimetracker.Receiver_PowerConnection;
 import com.app.realtimetracker.Service_AllTimeGps;
 import com.app.rtt.fragments.FragmentSos;
 import com.app.rtt.gcm.WifiService;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -209,6 +211,19 @@ public class SettingsScreensTest {
         assertEquals("HomeNet", rule.getName());
         assertTrue(Commons.isModeBlocked(app, rule.getBlock(), NetworkEvent.BLOCK_SCHEDULE));
         assertFalse(Commons.isModeBlocked(app, rule.getBlock(), NetworkEvent.BLOCK_CHARGE));
+    }
+
+    @Test
+    public void restartedWifiServiceLeavesNoChargerReceiverBehind() {
+        prefs.edit().putBoolean("pref_event_poweron", true).commit();
+        ServiceController<WifiService> service = Robolectric.buildService(WifiService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, chargerReceivers());
+        service.destroy();
+        assertEquals(0, chargerReceivers());
+    }
+
+    private long chargerReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(wrapper -> wrapper.broadcastReceiver instanceof Receiver_PowerConnection).count();
     }
 
     @Test
