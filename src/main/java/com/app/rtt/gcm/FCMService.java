@@ -101,7 +101,7 @@ public class FCMService extends FirebaseMessagingService {
 		Intent intent = new Intent(this, Activity_RealTimeTracker.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 		if (Build.VERSION.SDK_INT>=26) {
 			String NOTIFICATION_CHANNEL_ID = "FCMChannel";
@@ -130,8 +130,8 @@ public class FCMService extends FirebaseMessagingService {
 		if (Build.VERSION.SDK_INT>=26){
 			notificationManager.createNotificationChannel(
 					new NotificationChannel("FCMChannel",
-							"Channel human readable title",
-							NotificationManager.IMPORTANCE_DEFAULT));
+							getString(R.string.notification_fcm_channel),
+							NotificationManager.IMPORTANCE_LOW));
 		}
 
 		notificationManager.notify(1000, notificationBuilder.build());

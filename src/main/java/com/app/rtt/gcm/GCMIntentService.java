@@ -233,7 +233,7 @@ public class GCMIntentService extends IntentService {
                     String export_result = connect_to_lgt(getApplicationContext(), "22", params);
                     Logger.i("","answer = "+export_result, false);
 
-                    Logger.i(Tag, "server answer - " + result, true);
+                    Logger.i(Tag, "server answer - " + export_result, true);
 
                 } else if (action.equalsIgnoreCase("1009")) {
                     Logger.i(Tag, "server action is empty. do nothing", true);

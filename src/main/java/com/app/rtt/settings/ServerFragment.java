@@ -115,9 +115,6 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
         set_push_notification_code();
 
-        // The receiver is registered on each onCreatePreferences and unregistered in onPause.
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("sync_push_code"));
-
         final CheckBoxPreference pref_server_control = (CheckBoxPreference) findPreference("pref_server_control");
         final CheckBoxPreference finalPref_server_control = pref_server_control;
         if (preferences.getInt("tarif_type", 0) != 1) {  //при tarif_type != 1 флажок сбрасывается при нажатии и отображается сообщение
@@ -298,6 +295,14 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        // The receiver is registered on each onResume and unregistered in onPause.
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("sync_push_code"));
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
@@ -328,6 +333,10 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                 @Override
                 public void checkLoginProcessFinish(String result) {
 
+                    // The screen was left before the reply came.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // If the request returns nothing, fall back to the last response cached for
                     // this login. The cache is rewritten at the end only when parsing succeeds.

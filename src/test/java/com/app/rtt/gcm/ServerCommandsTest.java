@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -36,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,6 +154,35 @@ public class ServerCommandsTest {
         page.findPreference("pref_server_control").performClick();
         assertFalse(prefs.getBoolean("pref_server_control", true));
         assertNull(pollAlarm());
+    }
+
+    @Test
+    public void loginReplyAfterLeavingServerSettingsIsHarmless() throws InterruptedException {
+        boolean[] answered = new boolean[1];
+        PlatformStandIn.route(PlatformStandIn.TPARAM, exchange -> {
+            PlatformStandIn.reply(exchange, 200, "{\"result\":\"1000\",\"tarfree\":\"0\"}");
+            answered[0] = true;
+        });
+        // The registration is not confirmed yet, so the server-control box offers the login form.
+        prefs.edit().putInt("reg_state", 2).commit();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class).putExtra("mode", 7)).setup();
+        SettingsActivity screen = controller.get();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) screen.getSupportFragmentManager().findFragmentById(R.id.settings);
+        page.findPreference("pref_server_control").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+
+        // Confirmed in the login form; the account is asked for, and the user leaves at once.
+        prefs.edit().putInt("reg_state", 0).commit();
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        Await.until(() -> answered[0]);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The armed alarm of the poll, or null. */
