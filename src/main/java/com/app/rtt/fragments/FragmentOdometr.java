@@ -45,6 +45,7 @@ import com.app.rtt.dao.LocationDatabase;
 import com.app.rtt.dao.LocationHistory;
 import com.app.rtt.settings.SettingsActivity;
 import com.app.sqlwrapper.SQL_DataBaseManager;
+import com.app.sqlwrapper.SQL_DataBaseWrapper;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -179,8 +180,7 @@ public class FragmentOdometr extends Fragment {
                             public void onPasswordInput(boolean result) {
                                 if(result) {
                                     // The tap's handle is released by now, so the update opens its own.
-                                    SQL_DataBaseManager.getInstance().openDatabase().execSQL("UPDATE screens_table SET screen_available = 1 WHERE _id == 3");
-                                    SQL_DataBaseManager.getInstance().closeDatabase();
+                                    SQL_DataBaseWrapper.ExecuteQuery("UPDATE screens_table SET screen_available = 1 WHERE _id == 3");
                                     CustomTools.ShowToast(getContext(),getString(R.string.map_screen_on));
                                     if(ctx != null) {
                                         ctx.initViewPager(true);

@@ -472,8 +472,7 @@ public class MapFragment extends Fragment {
                                 }else{
                                     downloadMapDialog(R.string.map_nofiles_message);
                                 }
-                            }
-                            if (file_list == null) {
+                            } else {
                                 downloadMapDialog(R.string.map_nofiles_message);
                             }
                         }else{
