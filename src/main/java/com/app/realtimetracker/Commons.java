@@ -2602,7 +2602,7 @@ public class Commons
 			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(m_Context);
 			String url = "https://gps-platform.example/lbs.php?mcc=" + MCC + "&mnc=" + MNC + "&cellid=" + cell_id + "&lac=" + lacid +
 					"&username=" + Uri.encode(defaultSharedPreferences.getString("pref_lgt_login", "")) + "&imei=" + Uri.encode(defaultSharedPreferences.getString("pref_imei", ""));
-			InputStream stream = HttpTools.HttpsGetRequest2(url);
+			InputStream stream = HttpTools.HttpsGetRequest(url);
 			if(stream != null) {
 				final String Tag = "RTT_GetLBSCoordinatesTask";
 				Logger.i(Tag, "update complete", true);

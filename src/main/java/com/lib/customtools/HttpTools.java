@@ -71,7 +71,7 @@ public class HttpTools {
     }
 
     /** GETs the URL; the body stream (the caller closes it), or null on failure. */
-    public static InputStream HttpsGetRequest2(String url) {
+    public static InputStream HttpsGetRequest(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

@@ -47,7 +47,7 @@ public class Updater {
     static File download(Activity activity, String appFolder, String file) {
         File folder = appFolder.equals("") ? activity.getExternalFilesDir(null) : new File(appFolder);
         File apk = new File(folder, file);
-        try (InputStream in = HttpTools.HttpsGetRequest2(CheckVersionTask.UPDATE_URL + "?file=" + Uri.encode(file))) {
+        try (InputStream in = HttpTools.HttpsGetRequest(CheckVersionTask.UPDATE_URL + "?file=" + Uri.encode(file))) {
             if (in == null) {
                 return null;
             }
