@@ -309,13 +309,13 @@ public class Activity_Shedulers extends AppCompatActivity {
 	//-------------------------------------------------------------------------------
 	
 	private String getIDsForList(String id_query) {
-		Cursor 	query = db.rawQuery(id_query, null);
+		Cursor 	ids_cursor = db.rawQuery(id_query, null);
 		String ids = "";
-		while (query.moveToNext()) {
-			if(ids.equals("")) ids = String.valueOf(query.getInt(query.getColumnIndex("_id")));
-			else ids += "," + String.valueOf(query.getInt(query.getColumnIndex("_id")));
+		while (ids_cursor.moveToNext()) {
+			if(ids.equals("")) ids = String.valueOf(ids_cursor.getInt(ids_cursor.getColumnIndex("_id")));
+			else ids += "," + String.valueOf(ids_cursor.getInt(ids_cursor.getColumnIndex("_id")));
 		}
-		query.close();
+		ids_cursor.close();
 		return ids;
 	}
     //-------------------------------------------------------------------------------

@@ -233,15 +233,15 @@ public class Activity_Time_Edit extends Activity
 			               	   TextView time_status_choise = (TextView)findViewById(R.id.time_status_choise);
 			               	   time_status_choise.setText(status[which]);
 			               	   
-			               	   int SQL_success = Commons.getIntState(Activity_Time_Edit.this, status[which]);
-			               	   String query = "UPDATE times SET tm_state = '"+SQL_success+"',tm_empty='1' WHERE _id='"+_id+"'";
+			               	   int tm_state = Commons.getIntState(Activity_Time_Edit.this, status[which]);
+			               	   String query = "UPDATE times SET tm_state = '"+tm_state+"',tm_empty='1' WHERE _id='"+_id+"'";
 			               	   SQL_DataBaseWrapper.ExecuteQuery(query);
 			               	   
-			               	   int state_time = Commons.getStateCode("shedulers",_id_schedule,"sc_state");
+			               	   int sh_state = Commons.getStateCode("shedulers",_id_schedule,"sc_state");
 			               	   
 				                    // The alarm is kept only if this time and its schedule both
 				                    // have state 0. Any other combination removes it.
-				                    if(SQL_success == 0 && state_time == 0)
+				                    if(tm_state == 0 && sh_state == 0)
 				                    	Commons.SetAlarmUpdate(getApplicationContext(),_id,_id_schedule);
 				                    else
 				                    	Commons.RemoveAlarm(getApplicationContext(),Integer.valueOf(_id));

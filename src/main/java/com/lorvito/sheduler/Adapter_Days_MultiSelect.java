@@ -18,7 +18,7 @@ public class Adapter_Days_MultiSelect extends ArrayAdapter<Commons.DayInfo>
 {
 	private Context context;
 	private ArrayList<Commons.DayInfo> items;
-	private SparseBooleanArray selected_devices = new SparseBooleanArray();
+	private SparseBooleanArray selected_days = new SparseBooleanArray();
 	public Adapter_Days_MultiSelect(Context context, int textViewResourceId,  ArrayList<Commons.DayInfo> items)
 	{
 		super(context, textViewResourceId, items);
@@ -46,7 +46,7 @@ public class Adapter_Days_MultiSelect extends ArrayAdapter<Commons.DayInfo>
 			chekbox_selected.setChecked(day.getChecked());
 			// Only rows drawn so far are recorded. append acts like put for positions already
 			// present, so a redraw overwrites the stored value.
-			selected_devices.append(position,day.getChecked());
+			selected_days.append(position,day.getChecked());
 			}
 		return v;
 	}

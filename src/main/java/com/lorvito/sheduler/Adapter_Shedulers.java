@@ -157,17 +157,17 @@ public class Adapter_Shedulers extends SimpleCursorAdapter
      * '0' gives the default style and '1' the active style. Any other character leaves the view
      * unchanged.
      */
-    private void setDays(TextView textview_day, char c)
+    private void setDays(TextView textview_day, char day_flag)
     {
 
         try
         {
-        if(c == '0')
+        if(day_flag == '0')
         	{
         	textview_day.setTypeface(null, default_typeface);
         	textview_day.setTextColor(default_color);
         	}
-        else if(c == '1')
+        else if(day_flag == '1')
         	{
         	textview_day.setTypeface(null, active_typeface);
         	textview_day.setTextColor(active_color);

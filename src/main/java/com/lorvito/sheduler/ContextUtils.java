@@ -41,19 +41,19 @@ public class ContextUtils extends ContextWrapper
 
         if (lang == 0)
         {
-            String sp;
+            String deviceLanguage;
             if (Build.VERSION.SDK_INT >= 24)
             {
                 // Resources.getSystem() reports the device locale, not the app's overridden one.
-                sp = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+                deviceLanguage = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
             }
             else
             {
-                sp = Resources.getSystem().getConfiguration().locale.getLanguage();
+                deviceLanguage = Resources.getSystem().getConfiguration().locale.getLanguage();
             }
             // Russian, Belarusian and Ukrainian devices get Russian; all others get English. The
             // choice is written back, so later calls skip this branch.
-            if (sp.equals("ru") || sp.equals("be") || sp.equals("uk"))
+            if (deviceLanguage.equals("ru") || deviceLanguage.equals("be") || deviceLanguage.equals("uk"))
             {
                 language = "ru";
                 Logger.v("SetDefaultLocale", "Value rus", false);
