@@ -176,10 +176,8 @@ public class Activity_Time_Edit extends Activity
 					actions = new String[action_array.length()];
 					for (int i = 0; i < action_array.length(); i++)
 					{
-					    String name;
 						JSONObject jsn = action_array.getJSONObject(i);
-						name = jsn.getString("action_name");
-						actions[i] = name;
+						actions[i] = jsn.getString("action_name");
 						if(jsn.getInt("action_code") == index)
 						    default_pos = i;
 					}
@@ -309,7 +307,7 @@ public class Activity_Time_Edit extends Activity
 		
 		// Both states are read back from the database, not from the screen.
 		int tm_state = Commons.getStateCode("times",_id,"tm_state");
-		int sh_state = Commons.getStateCode("shedulers",String.valueOf(_id_schedule),"sc_state");
+		int sh_state = Commons.getStateCode("shedulers",_id_schedule,"sc_state");
 
 		if(tm_state == 0 && sh_state == 0)
 			Commons.SetAlarmUpdate(getApplicationContext(),_id,_id_schedule);

@@ -660,8 +660,7 @@ public class Commons
         {
             if ((block & block_mode) == block_mode)
             {
-                final int xor = block ^ block_mode;
-                block = (byte) xor;
+                block = (byte) (block ^ block_mode);
             }
         }
 
