@@ -36,7 +36,7 @@ import java.util.Calendar;
 public class Activity_Schedule extends PreferenceActivity
 {
     private static final String Tag = "Schedule_edit";
-    private static final int RESULT_CLOSED = 1002;
+    static final int RESULT_CLOSED = 1002;
     private static final int TIME_EDIT_REQUEST = 1003;
 
     private SQLiteDatabase db;

@@ -324,7 +324,7 @@ public class Activity_Shedulers extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.i(Tag, "onActivityResult", false);
-		if(resultCode == 1002) {
+		if(resultCode == Activity_Schedule.RESULT_CLOSED) {
 			db.execSQL("DELETE FROM shedulers WHERE sc_empty='0'");
 		}
     }
@@ -343,7 +343,7 @@ public class Activity_Shedulers extends AppCompatActivity {
 		Logger.i(Tag, "onResume", false);
         if(!is_oncreate) UpdateAdapter();
         else is_oncreate = false;
-        Commons.showBlockNotification(getApplicationContext(), lv, (byte) 4);
+        Commons.showBlockNotification(getApplicationContext(), lv, Commons.NetworkEvent.BLOCK_SCHEDULE);
     }
     //-------------------------------------------------------------------------------
 
