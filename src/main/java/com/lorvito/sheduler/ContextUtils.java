@@ -42,7 +42,7 @@ public class ContextUtils extends ContextWrapper
         if (lang == 0)
         {
             String deviceLanguage;
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 // Resources.getSystem() reports the device locale, not the app's overridden one.
                 deviceLanguage = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
@@ -82,7 +82,7 @@ public class ContextUtils extends ContextWrapper
             }
         }
         Locale locale = new Locale(language);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -94,7 +94,7 @@ public class ContextUtils extends ContextWrapper
 
         // From 25 on, a new configuration context is returned. Below that, the shared Resources
         // object is modified in place.
-        if (Build.VERSION.SDK_INT >= 25)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
         {
             context = context.createConfigurationContext(configuration);
         }

@@ -82,7 +82,7 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 
     private void showNotification(String name) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("updates", context.getString(R.string.new_version), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
