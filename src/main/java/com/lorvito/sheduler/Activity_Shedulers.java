@@ -309,13 +309,13 @@ public class Activity_Shedulers extends AppCompatActivity {
 	//-------------------------------------------------------------------------------
 	
 	private String getIDsForList(String id_query) {
-		Cursor 	query = db.rawQuery(id_query, null);
+		Cursor 	ids_cursor = db.rawQuery(id_query, null);
 		String ids = "";
-		while (query.moveToNext()) {
-			if(ids.equals("")) ids = String.valueOf(query.getInt(query.getColumnIndex("_id")));
-			else ids += "," + String.valueOf(query.getInt(query.getColumnIndex("_id")));
+		while (ids_cursor.moveToNext()) {
+			if(ids.equals("")) ids = String.valueOf(ids_cursor.getInt(ids_cursor.getColumnIndex("_id")));
+			else ids += "," + String.valueOf(ids_cursor.getInt(ids_cursor.getColumnIndex("_id")));
 		}
-		query.close();
+		ids_cursor.close();
 		return ids;
 	}
     //-------------------------------------------------------------------------------
@@ -324,7 +324,7 @@ public class Activity_Shedulers extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.i(Tag, "onActivityResult", false);
-		if(resultCode == 1002) {
+		if(resultCode == Activity_Schedule.RESULT_CLOSED) {
 			db.execSQL("DELETE FROM shedulers WHERE sc_empty='0'");
 		}
     }
@@ -343,7 +343,7 @@ public class Activity_Shedulers extends AppCompatActivity {
 		Logger.i(Tag, "onResume", false);
         if(!is_oncreate) UpdateAdapter();
         else is_oncreate = false;
-        Commons.showBlockNotification(getApplicationContext(), lv, (byte) 4);
+        Commons.showBlockNotification(getApplicationContext(), lv, Commons.NetworkEvent.BLOCK_SCHEDULE);
     }
     //-------------------------------------------------------------------------------
 

@@ -41,19 +41,19 @@ public class ContextUtils extends ContextWrapper
 
         if (lang == 0)
         {
-            String sp;
-            if (Build.VERSION.SDK_INT >= 24)
+            String deviceLanguage;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 // Resources.getSystem() reports the device locale, not the app's overridden one.
-                sp = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+                deviceLanguage = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
             }
             else
             {
-                sp = Resources.getSystem().getConfiguration().locale.getLanguage();
+                deviceLanguage = Resources.getSystem().getConfiguration().locale.getLanguage();
             }
             // Russian, Belarusian and Ukrainian devices get Russian; all others get English. The
             // choice is written back, so later calls skip this branch.
-            if (sp.equals("ru") || sp.equals("be") || sp.equals("uk"))
+            if (deviceLanguage.equals("ru") || deviceLanguage.equals("be") || deviceLanguage.equals("uk"))
             {
                 language = "ru";
                 Logger.v("SetDefaultLocale", "Value rus", false);
@@ -82,7 +82,7 @@ public class ContextUtils extends ContextWrapper
             }
         }
         Locale locale = new Locale(language);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -94,7 +94,7 @@ public class ContextUtils extends ContextWrapper
 
         // From 25 on, a new configuration context is returned. Below that, the shared Resources
         // object is modified in place.
-        if (Build.VERSION.SDK_INT >= 25)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
         {
             context = context.createConfigurationContext(configuration);
         }
