@@ -42,9 +42,9 @@ public class Alarm_AllTimeGpsChecker extends BroadcastReceiver {
                 // The service is alive if it reported after the previous check
                 if (currentTimeMillis - defaultSharedPreferences.getLong("live_timestamp", 0) < currentTimeMillis - checkerTimestamp) {
                     Logger.i(Tag, "Service still alive. Send message", true);
-                    Intent intent2 = new Intent();
-                    intent2.setAction("live_timestamp_intent");
-                    context.sendBroadcast(intent2);
+                    Intent liveIntent = new Intent();
+                    liveIntent.setAction("live_timestamp_intent");
+                    context.sendBroadcast(liveIntent);
                 } else {
                     Logger.i(Tag, "Service was dead. Restart", true);
                     // The tracker is stopped before the restart so that two instances never run.
@@ -57,26 +57,25 @@ public class Alarm_AllTimeGpsChecker extends BroadcastReceiver {
                 }
             } else {
                 Logger.i(Tag, "Service was not running. Start.", true);
-                AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-                // 134217728 is FLAG_UPDATE_CURRENT. Alarm type 0 (RTC_WAKEUP) starts the service
-                // 10 seconds from now.
-                PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, Service_AllTimeGps.class), 134217728);
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.add(Calendar.SECOND, 10);
-                alarmManager.set(0, instance.getTimeInMillis(), service);
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                // The RTC_WAKEUP alarm starts the service 10 seconds from now.
+                PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, Service_AllTimeGps.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.SECOND, 10);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), service);
             }
             Logger.i(Tag, "Set restart myself", true);
-            Intent intent3 = new Intent(context, Alarm_AllTimeGpsChecker.class);
+            Intent checkerIntent = new Intent(context, Alarm_AllTimeGpsChecker.class);
             // The current time is passed on so the next run can compare live_timestamp against
             // this check.
-            intent3.putExtra("checker_timestamp", currentTimeMillis);
-            int GetSendTime = Commons.GetSendTime(context, defaultSharedPreferences, "10");
+            checkerIntent.putExtra("checker_timestamp", currentTimeMillis);
+            int sendTime = Commons.GetSendTime(context, defaultSharedPreferences, "10");
             // The chain re-arms only when the send time is at most 120. Otherwise no further check
             // is scheduled.
-            if (GetSendTime <= 120) {
+            if (sendTime <= 120) {
                 Logger.i(Tag, "alarm_time = " + String.valueOf(60), true);
-                CustomTools.start_alarm(context, intent3, Tag, 13, 60);
+                CustomTools.start_alarm(context, checkerIntent, Tag, Calendar.SECOND, 60);
             }
         }
     }

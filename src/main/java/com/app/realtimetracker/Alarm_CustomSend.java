@@ -23,23 +23,23 @@ public class Alarm_CustomSend extends BroadcastReceiver {
             // afterwards.
             if (Service_Manager.isServiceRunning(context, context.getPackageName(), "com.app.realtimetracker.Service_Send")) {
                 Logger.i(Tag, "Send Module is already started. Send message.", true);
-                Intent intent2 = new Intent();
-                intent2.putExtra("stopself", true);
-                intent2.setAction("send_by_alarm_intent");
-                context.sendBroadcast(intent2);
+                Intent sendIntent = new Intent();
+                sendIntent.putExtra("stopself", true);
+                sendIntent.setAction("send_by_alarm_intent");
+                context.sendBroadcast(sendIntent);
             } else {
                 Logger.i(Tag, "Send Module not started. Start.", true);
                 ComponentName componentName = new ComponentName(context.getPackageName(), Service_Send.class.getName());
-                Intent intent3 = new Intent();
-                intent3.putExtra("stopself", true);
-                intent3.putExtra("tracker_type", 5);
-                intent3.setComponent(componentName);
+                Intent serviceIntent = new Intent();
+                serviceIntent.putExtra("stopself", true);
+                serviceIntent.putExtra("tracker_type", 5);
+                serviceIntent.setComponent(componentName);
                 // From API 26 onward a service started from the background has to be started as a
                 // foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    context.startForegroundService(intent3);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(serviceIntent);
                 } else {
-                    context.startService(intent3);
+                    context.startService(serviceIntent);
                 }
             }
             // The alarm is re-armed after every handled run, which keeps the cycle going.

@@ -10,6 +10,8 @@ import androidx.preference.PreferenceManager;
 import com.lib.customtools.CustomTools;
 import com.lib.logger.Logger;
 
+import java.util.Calendar;
+
 public class Alarm_OneTimeGpsChecker extends BroadcastReceiver {
     private static final String Tag = "RTT_OneTimeGpsChecker";
     private SharedPreferences settings;
@@ -18,10 +20,10 @@ public class Alarm_OneTimeGpsChecker extends BroadcastReceiver {
         Logger.i(Tag, "OneTimeGpsChecker start", true);
         this.settings = PreferenceManager.getDefaultSharedPreferences(context);
         // The mode is stored as a string and parsed here. The default "1" selects the GPS branch.
-        int intValue = Integer.valueOf(this.settings.getString("econom_sbor_type", "1")).intValue();
+        int mode = Integer.valueOf(this.settings.getString("econom_sbor_type", "1"));
         // In mode 10 (LBS), a running service is stopped first so that it starts fresh. The start
         // path depends on pref_job, whose default is true here.
-        if (intValue == 10) {
+        if (mode == 10) {
             Logger.i(Tag, "Mode LBS.", true);
             if (Service_Manager.isServiceRunning(context, context.getPackageName(), "com.app.realtimetracker.Service_OneTimeGps")) {
                 Logger.i(Tag, "Service is running.", true);
@@ -39,7 +41,7 @@ public class Alarm_OneTimeGpsChecker extends BroadcastReceiver {
                     CustomTools.start_service(context, new Intent(context, Service_OneTimeGps.class), 5);
                 }
             }
-        } else if (intValue == 0 || intValue == 1) {
+        } else if (mode == 0 || mode == 1) {
             Logger.i(Tag, "Mode with GPS.", true);
             Commons.wake_up_from_idle(context, 2);
             int ecoState = ForceStopAnalyzer.get_eco_state(context);
@@ -63,7 +65,7 @@ public class Alarm_OneTimeGpsChecker extends BroadcastReceiver {
         // This runs for every mode, including unknown ones, so the checker always reschedules
         // itself. The default send time is "310".
         Logger.i(Tag, "Set restart myself", true);
-        int GetSendTime = Commons.GetSendTime(context, this.settings, "310");
-        CustomTools.start_alarm(context, new Intent(context, Alarm_OneTimeGpsChecker.class), Tag, 13, GetSendTime);
+        int sendTime = Commons.GetSendTime(context, this.settings, "310");
+        CustomTools.start_alarm(context, new Intent(context, Alarm_OneTimeGpsChecker.class), Tag, Calendar.SECOND, sendTime);
     }
 }
