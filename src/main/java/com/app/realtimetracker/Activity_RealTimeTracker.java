@@ -1576,7 +1576,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			namesCursor = mSQLDB.rawQuery(sql, null);
 		}    
 		
-		ArrayList<String> aa = new ArrayList<String>();
+		ArrayList<String> screen_classes = new ArrayList<String>();
 		//пробежимся по списку всех фрагментов
 		if (namesCursor.moveToFirst()){
 			do{
@@ -1585,19 +1585,19 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				// first_item becomes 1, so the screen that came first still opens. Example: rows
 				// odometer, map, params give pages map, odometer, params, with odometer selected.
 				if (fragment_name.equalsIgnoreCase("mapfragment")){
-					aa.add(0,namesCursor.getString(0));
-					if (aa.size()>1){
+					screen_classes.add(0,namesCursor.getString(0));
+					if (screen_classes.size()>1){
 						first_item = 1;
 					}
 				}else{
-					aa.add(namesCursor.getString(0));
+					screen_classes.add(namesCursor.getString(0));
 				}
 
 			}while(namesCursor.moveToNext());
 		}
 		namesCursor.close();
 		SQL_DataBaseManager.getInstance().closeDatabase();
-		adapterViewPager = new Adapter_Pager(getSupportFragmentManager(), aa);
+		adapterViewPager = new Adapter_Pager(getSupportFragmentManager(), screen_classes);
 		vpPager.setAdapter(adapterViewPager);
 		// Up to five pages on each side of the current one are kept alive.
 		vpPager.setOffscreenPageLimit(5);
@@ -1616,11 +1616,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1641,7 +1641,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		btn_start = (ImageButton) findViewById(R.id.btn_start);
 		
 		btn_start.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Logger.i(Tag, "Button Start pressed.", true );
 
 				// If checkPolicy does not allow start now, POLICY_START_REQUEST resumes it in
@@ -1723,7 +1723,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
 		
 		btn_stop.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Logger.i(Tag, "Button Stop pressed.", true );
 				if (settings.getBoolean("is_buttons_blocked",false) == false) {
 					Commons.StopTracker(Activity_RealTimeTracker.this, false, Tag, "1");
@@ -1740,33 +1740,33 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		gps_state = (ImageView) findViewById(R.id.view_gps_state);
 		gps_state.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The toast text comes from the tag, not the drawable, and a running wait
 				// animation takes priority. A null tag throws and is caught, so no toast shows.
 				final String tag = (String) gps_state.getTag();
 				try {
-					boolean flag_false = false;
-					String tststr = "";
+					boolean is_searching = false;
+					String toast_text = "";
 
 					if (wait_gps_drawable.isRunning()){
-						flag_false = true;
-						tststr = getString(R.string.mainscreen_gps_status_search_signal);
+						is_searching = true;
+						toast_text = getString(R.string.mainscreen_gps_status_search_signal);
 					}
 
-					if (!flag_false) {
+					if (!is_searching) {
 						if (tag.equals("gps_state_green")){
-							tststr = getString(R.string.mainscreen_gps_status_green);
+							toast_text = getString(R.string.mainscreen_gps_status_green);
 						} else if (tag.equals("gps_state_red")){
-							tststr = getString(R.string.mainscreen_gps_status_red);
+							toast_text = getString(R.string.mainscreen_gps_status_red);
 						} else if (tag.equals("gps_state_grey")){
-							tststr = getString(R.string.mainscreen_gps_status_grey);
+							toast_text = getString(R.string.mainscreen_gps_status_grey);
 						} else if (tag.equals("gps_state_yellow")){
-							tststr = getString(R.string.mainscreen_gps_status_yellow);
+							toast_text = getString(R.string.mainscreen_gps_status_yellow);
 						} else if (tag.equals("gps_state_blue")){
-							tststr = getString(R.string.mainscreen_gps_status_blue);
+							toast_text = getString(R.string.mainscreen_gps_status_blue);
 						}
 					}
-					CustomTools.ShowToast(Activity_RealTimeTracker.this, tststr);
+					CustomTools.ShowToast(Activity_RealTimeTracker.this, toast_text);
 				} catch (java.lang.NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -2055,9 +2055,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
                 // The delayed-send time is replaced by GetMinSendTime when that returns more than
                 // 0. In mode 4, when no restart is coming from the other flags, only the send
                 // alarm or job is re-created.
-                int t2 = Commons.GetMinSendTime(settings.getString("custom_send_time_all", "10"), 4, settings);
-				if (t2>0) {
-					settings_editor.putString("custom_send_time_all", String.valueOf(t2));
+                int min_send_time = Commons.GetMinSendTime(settings.getString("custom_send_time_all", "10"), 4, settings);
+				if (min_send_time>0) {
+					settings_editor.putString("custom_send_time_all", String.valueOf(min_send_time));
 					settings_editor.commit();
 				}
 				if ((start_mode == 4) && (!custom_time_changed)&& (!custom_send_state_changed)){
@@ -2094,14 +2094,14 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				Commons.StartTracker(start);
 			}
 
-			Settings_Export ex = new Settings_Export(this);
+			Settings_Export settings_export = new Settings_Export(this);
 			// With no stored "settings_state_before", the default is the hash of the current
 			// settings. The two hashes are then equal, so no event is made.
-			String oldsettings = settings.getString("settings_state_before", CustomTools.getMD5String(ex.export(
+			String oldsettings = settings.getString("settings_state_before", CustomTools.getMD5String(settings_export.export(
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true).toString()));
-			String newSettings = CustomTools.getMD5String(ex.export(
+			String newSettings = CustomTools.getMD5String(settings_export.export(
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true).toString());
@@ -2135,9 +2135,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		// list opens.
 		if (Build.VERSION.SDK_INT >=23){
 			if ( settings.getBoolean("permissions_first",true)) {
-				Intent passwordIntent = new Intent(getApplicationContext(), Activity_Permissions_List.class);
-				passwordIntent.putExtra("size",size);
-				startActivityForResult(passwordIntent, PERMISSION_REQUEST);
+				Intent permissionsIntent = new Intent(getApplicationContext(), Activity_Permissions_List.class);
+				permissionsIntent.putExtra("size",size);
+				startActivityForResult(permissionsIntent, PERMISSION_REQUEST);
 				settings_editor.putBoolean("permissions_first", false);
 				settings_editor.commit();
 			}
@@ -2545,9 +2545,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 			String tag = (String) gps_state.getTag();
 
-			boolean flag_false = wait_gps_drawable.isRunning();
+			boolean is_searching = wait_gps_drawable.isRunning();
 			gps_state.setTag(tag);
-			if (flag_false)	{
+			if (is_searching)	{
 				WaitGPSAnimation();
 				updateGPSStatus(1);
 			}
@@ -2584,9 +2584,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	public void setGPSForFragment () {
 
 		final String tag = (String) gps_state.getTag();
-		boolean flag_false = wait_gps_drawable.isRunning();
+		boolean is_searching = wait_gps_drawable.isRunning();
 
-		if (flag_false)	{
+		if (is_searching)	{
 			updateGPSStatus(1);
 		}
 		else
@@ -2674,7 +2674,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		boolean bs_stop = btn_stop.isEnabled();
 		
 		final String tag = (String) gps_state.getTag();
-		boolean flag_false = wait_gps_drawable.isRunning();
+		boolean is_searching = wait_gps_drawable.isRunning();
 		//вынесем текушую вылкладку для смены ориентации
 		int current_item = vpPager.getCurrentItem();
         // Old pager fragments are removed, with state loss allowed, so the new adapter creates
@@ -2722,7 +2722,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
         updateGPRSStatus();
 		
 		gps_state.setTag(tag);
-		if (flag_false)	{
+		if (is_searching)	{
 			WaitGPSAnimation();
 			updateGPSStatus(1);
 		}
@@ -2841,10 +2841,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
      * Удаляет все фрагменты 
      */
     private void removeAllFragments () {
-    	List<Fragment> f_tst = getSupportFragmentManager().getFragments();
-		if (f_tst != null) {
+    	List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		if (fragments != null) {
 	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	        for (Fragment fragment : f_tst) {
+	        for (Fragment fragment : fragments) {
 	            if (fragment instanceof Fragment) {
 	                ft.remove(fragment);
 	            }
@@ -2855,42 +2855,42 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
     
     private void setActivityInterfaceStatus (){
 		// выведем состояние кнопок
-		 int t = settings.getInt("Service_start_type",-1);
+		 int start_type = settings.getInt("Service_start_type",-1);
 		 // A missing "Service_start_type" is stored as 0. 0 enables start, disables stop and sets
 		 // the red tag. 2 acts on get_eco_state: 3 shows grey as running, 2 restarts, 1 asks the
 		 // service for states, 4 re-arms alarms and restarts. 4 acts on get_alltime_state: 0
 		 // restarts, 1 asks for states and starts the watchdog. 1 asks for states.
-		 if (t<0){
+		 if (start_type<0){
 		 	settings_editor.putInt("Service_start_type", 0);
 		 	settings_editor.commit();
-		 	t = 0;
+		 	start_type = 0;
 		 }
 
-		 if (t == 0){
+		 if (start_type == 0){
 			ForceStopAnalyzer.check_empty_state(this);
 			btn_start.setEnabled(true);
 			btn_stop.setEnabled(false);
 			gps_state.setTag("gps_state_red");
-		 }else if (t == 2){
-			int r = ForceStopAnalyzer.get_eco_state(this);
+		 }else if (start_type == 2){
+			int service_state = ForceStopAnalyzer.get_eco_state(this);
 
-			if (r == 3){
+			if (service_state == 3){
 			 	gps_state.setImageDrawable(getResources().getDrawable(R.drawable.gps_indicator_grey));
 			 	gps_state.setTag("gps_state_grey");
 			 	btn_start.setEnabled(false);
 				btn_stop.setEnabled(true);
-			}else if (r == 2){
+			}else if (service_state == 2){
 				Commons.StopTracker(Activity_RealTimeTracker.this,true,Tag,"0");
 				StartSettings start = new StartSettings(Activity_RealTimeTracker.this,Tag);
 				start.setEventParam("6");
 				start.setPauseTime(2);
 				Commons.StartTracker(start);
-			}else if (r == 1){
-				Intent onetime = new Intent ("get_states_intent");
-				sendBroadcast(onetime);
+			}else if (service_state == 1){
+				Intent get_states = new Intent ("get_states_intent");
+				sendBroadcast(get_states);
 				btn_start.setEnabled(false);
 				btn_stop.setEnabled(true);
-			}else if (r == 4){
+			}else if (service_state == 4){
 				com.lorvito.sheduler.Commons.RestartAllAlarms(this);
 				Commons.StopTracker(Activity_RealTimeTracker.this,true,Tag,"0");
 				StartSettings start = new StartSettings(Activity_RealTimeTracker.this,Tag);
@@ -2898,9 +2898,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				start.setPauseTime(2);
 				Commons.StartTracker(start);
 			}
-		}else if (t == 4){
-			int r = ForceStopAnalyzer.get_alltime_state(this);
-			if (r == 0) {
+		}else if (start_type == 4){
+			int service_state = ForceStopAnalyzer.get_alltime_state(this);
+			if (service_state == 0) {
 				// isNowRunning prevents a second restart on later resumes before the service
 				// reports "start".
 				if (isNowRunning==false) {
@@ -2912,9 +2912,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 					start.setPauseTime(2);
 					Commons.StartTracker(start);
 				}
-			 }else if (r == 1){
-				 Intent onetime = new Intent ("get_states_intent");
-				 sendBroadcast(onetime);
+			 }else if (service_state == 1){
+				 Intent get_states = new Intent ("get_states_intent");
+				 sendBroadcast(get_states);
 				 //Keep screen on for start transfer
 				 if (isFragmentOnScreen(FragmentOdometr.class)){
 					 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2935,9 +2935,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				btn_stop.setEnabled(true);
 			 }
 			
-		}else if (t == 1){
-			Intent onetime = new Intent ("get_states_intent");
-			sendBroadcast(onetime);
+		}else if (start_type == 1){
+			Intent get_states = new Intent ("get_states_intent");
+			sendBroadcast(get_states);
 			btn_start.setEnabled(false);
 			btn_stop.setEnabled(true);
 		}    
@@ -3291,11 +3291,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.EventListViewHolder> {
 
 		private ArrayList<EventMessage> list;
-		private SimpleDateFormat f;
+		private SimpleDateFormat dateFormat;
 
 		public EventListAdapter (ArrayList<EventMessage> list){
 			this.list = list;
-			this.f = new SimpleDateFormat("dd.MM.yy HH:mm");
+			this.dateFormat = new SimpleDateFormat("dd.MM.yy HH:mm");
 		}
 
 		/**
@@ -3326,7 +3326,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			holder.title.setText(list.get(position).getMessage());
 			holder.desc.setText(list.get(position).getDescription());
 			// Times are shown as dd.MM.yy HH:mm.
-			holder.time.setText(f.format(list.get(position).getTime()));
+			holder.time.setText(dateFormat.format(list.get(position).getTime()));
 		}
 
 		@Override
@@ -3361,10 +3361,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		String pref_login = settings.getString("pref_lgt_login", "");
 		String pref_password = settings.getString("pref_lgt_passwd", "");
 		int m_reg_state = settings.getInt("reg_state",-1);
-		boolean is_counter = false;
-		// is_counter means logged in with a confirmed registration (reg_state 0 or less).
+		boolean has_account = false;
+		// has_account means logged in with a confirmed registration (reg_state 0 or less).
 		if ((!pref_login.equals("")) && (!pref_password.equals("")) && (m_reg_state <=0)) {
-			is_counter = true;
+			has_account = true;
 		}
 
 		// Returns at once when file writing and offline mode are both on.
@@ -3372,7 +3372,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		String error_text = context.getString(R.string.imei_check_error_invalid);
 
 		if (imei_check_result == 1104){
-			error_text = context.getString(is_counter? R.string.imei_check_error_epsent_reg: R.string.imei_check_error_epsent);
+			error_text = context.getString(has_account? R.string.imei_check_error_epsent_reg: R.string.imei_check_error_epsent);
 		}
 		if (imei_check_result == 1105){
 			error_text = context.getString(R.string.imei_check_error_disable);
@@ -3385,11 +3385,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setTitle(context.getString(R.string.error));
 		builder.setMessage(finalError_text);
-		// 1104, and 1105 without is_counter, offer file mode, login or add device, plus close.
+		// 1104, and 1105 without has_account, offer file mode, login or add device, plus close.
 		// Every other code only offers close.
-		if ((imei_check_result == 1104)||((imei_check_result == 1105)&& (!is_counter))){
+		if ((imei_check_result == 1104)||((imei_check_result == 1105)&& (!has_account))){
 			builder.setPositiveButton(context.getString(R.string.file_button), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (CustomTools.check_permission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 						settings.edit().putBoolean("pref_file_activate_write", true).commit();
 						settings.edit().putBoolean("pref_file_offline", true).commit();
@@ -3402,24 +3402,24 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 					}
 				}});
-			if (is_counter == false){
+			if (has_account == false){
 				builder.setNegativeButton(context.getString(R.string.login_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startLogin();
 					}});
 			}else{
 				builder.setNegativeButton(context.getString(R.string.add_device_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						addNewDeviceDialog();
 					}});
 			}
 			builder.setNeutralButton(context.getString(R.string.close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}});
 		}else {
 			builder.setPositiveButton(context.getString(R.string.close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}
 
