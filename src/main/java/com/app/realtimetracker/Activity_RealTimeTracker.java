@@ -114,6 +114,7 @@ import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -500,7 +501,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			// language_int_values. "1" shows the English flag; any other value shows the Russian
 			// one.
 			int lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
-			if (lang_pref == Integer.valueOf(1)){
+			if (lang_pref == 1){
 				langNavButton.setImageResource(R.drawable.ic_en_flag);
 			}else {
 				langNavButton.setImageResource(R.drawable.ic_ru_flag);
@@ -977,7 +978,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 						if (settings.getBoolean("pref_job", false)) {
 							CustomTools.start_job(getApplicationContext(), JobSwitchChecker.class, null, TimeUnit.SECONDS.toMillis(2), Tag);
 						} else {
-							CustomTools.start_alarm(this, new Intent(this, Alarm_Switch_Checker.class), Tag, 13, 2);
+							CustomTools.start_alarm(this, new Intent(this, Alarm_Switch_Checker.class), Tag, Calendar.SECOND, 2);
 						}
 					} else {
 						Logger.i(Tag, "swith mode is already in progress", true);
@@ -1937,7 +1938,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				Logger.v(Tag, "register receiver exception", false);
 			}
 		}
-		if (requestCode == 5000) {
+		if (requestCode == REQUEST_MANUAL) {
 			set_permissions(size);
 		}
 
@@ -1959,7 +1960,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}else {
 				if (settings.getBoolean("pref_server_control", true)) {
 					if (settings.getBoolean("pref_job", false) == false) {
-						CustomTools.start_alarm(getApplicationContext(), new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class), Tag, 13, 5);
+						CustomTools.start_alarm(getApplicationContext(), new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class), Tag, Calendar.SECOND, 5);
 					} else {
 						CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.SECONDS.toMillis(5),Tag);
 
@@ -2133,7 +2134,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private void set_permissions (int size){
 		// Only on API 23 and up, and only once: "permissions_first" is cleared right after the
 		// list opens.
-		if (Build.VERSION.SDK_INT >=23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if ( settings.getBoolean("permissions_first",true)) {
 				Intent permissionsIntent = new Intent(getApplicationContext(), Activity_Permissions_List.class);
 				permissionsIntent.putExtra("size",size);
@@ -2455,7 +2456,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	 */
 	private String setImei (){
 		String result = "";
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			result = Commons.getImei(this);
 			if ((result == null) || (result.equals(""))) {
 
@@ -2463,7 +2464,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				settings_editor.putString("pref_imei",result);
 				settings_editor.commit();
 			}
-		}else if ((Build.VERSION.SDK_INT >= 23) && (Build.VERSION.SDK_INT <= 28)){
+		}else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)){
 			if (CustomTools.check_permission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)){
 				result =  Commons.getImei(this);
 			}else{
@@ -2815,7 +2816,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		setSettingsEnable(!settings.getBoolean("is_settings_blocked",false));
 		langNavButton = (FloatingActionButton) navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
 		int lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
-		if (lang_pref == Integer.valueOf(1)){
+		if (lang_pref == 1){
 			langNavButton.setImageResource(R.drawable.ic_en_flag);
 		}else {
 			langNavButton.setImageResource(R.drawable.ic_ru_flag);
@@ -3378,13 +3379,12 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			error_text = context.getString(R.string.imei_check_error_disable);
 		}
 
-		String finalError_text = error_text;
 		// An IMEI_ERROR event is posted on every call that gets this far, even when no dialog is
 		// shown.
 		App_Application.getInstance().getEventHandler().add(new EventMessage(context,EventMessage.Event.IMEI_ERROR));
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setTitle(context.getString(R.string.error));
-		builder.setMessage(finalError_text);
+		builder.setMessage(error_text);
 		// 1104, and 1105 without has_account, offer file mode, login or add device, plus close.
 		// Every other code only offers close.
 		if ((imei_check_result == 1104)||((imei_check_result == 1105)&& (!has_account))){
