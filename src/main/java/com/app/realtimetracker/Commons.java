@@ -359,16 +359,14 @@ public class Commons
 		return result;
 	}
 
+	@SuppressLint("HardwareIds")
 	public static String getImei(final Context context) {
 		String imei = "";
 		try {
 			if(context.getPackageManager().hasSystemFeature("android.hardware.telephony") &&
 					CustomTools.check_permission(context, "android.permission.READ_PHONE_STATE")) {
 				final TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				@SuppressLint("HardwareIds")
-				final
-				String imei2 = mTelephonyManager.getDeviceId();
-				imei = imei2;
+				imei = mTelephonyManager.getDeviceId();
 			}
 			else {
 				if(CustomTools.checkWifiOnAndConnected(context)) {
@@ -1780,8 +1778,7 @@ public class Commons
 
 			long unix_time = System.currentTimeMillis() / 1000;
 
-			final int satellites_count = Satellites;
-			String satellites_count_str = String.valueOf(satellites_count);
+			String satellites_count_str = String.valueOf(Satellites);
 
 			Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -2815,19 +2812,14 @@ public class Commons
         double rad = 6366000; //радиус Земли в метрах
         double deg_in_rad = 57.29578F;
 
-        double llat1 = latitudeFrom;
-        double llong1 = longitudeFrom;
-        double llat2 = latitudeTo;
-        double llong2 = longitudeTo;
+        double rlat1 = latitudeFrom/deg_in_rad;
+        double rlat2 = latitudeTo/deg_in_rad;
 
-        double rlat1 = llat1/deg_in_rad;
-        double rlat2 = llat2/deg_in_rad;
+        double rlong1 = longitudeFrom/deg_in_rad;
+        double rlong2 = longitudeTo/deg_in_rad;
 
-        double long11 = llong1/deg_in_rad;
-        double long22 = llong2/deg_in_rad;
-
-        double result = rad * Math.acos(Math.cos(rlat1) * Math.cos(long11) * Math.cos(rlat2) * Math.cos(long22) +
-        		Math.cos(rlat1) * Math.sin(long11) * Math.cos(rlat2) * Math.sin(long22)+Math.sin(rlat1) * Math.sin(rlat2));
+        double result = rad * Math.acos(Math.cos(rlat1) * Math.cos(rlong1) * Math.cos(rlat2) * Math.cos(rlong2) +
+        		Math.cos(rlat1) * Math.sin(rlong1) * Math.cos(rlat2) * Math.sin(rlong2)+Math.sin(rlat1) * Math.sin(rlat2));
 
 		if(Double.valueOf(result).isNaN()) {
 			result = 0;
