@@ -374,7 +374,7 @@ public class Commons
 					imei = mac.replaceAll(":","");
 				}
 			}
-		} catch (final NullPointerException e1) {
+		} catch (final NullPointerException e) {
 		}
 
 		return imei;
@@ -661,7 +661,7 @@ public class Commons
 				}
 				((Activity) context).startActivityForResult(intent, 1111);
 				custom_chooser_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(final DialogInterface arg0) {
+					public void onDismiss(final DialogInterface dialog) {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -796,7 +796,7 @@ public class Commons
 							Intent intent = new Intent(context, Service_AllTimeGps.class);
 
 							String WAKELOCK_KEY = "com.app.realtimetracker:LOCK";
-							if(android.os.Build.VERSION.SDK_INT == 23 && android.os.Build.MANUFACTURER.equalsIgnoreCase("Huawei")) {
+							if(android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M && android.os.Build.MANUFACTURER.equalsIgnoreCase("Huawei")) {
 								WAKELOCK_KEY = "LocationManagerService";
 							}
 							PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -1361,9 +1361,9 @@ public class Commons
 			context.stopService(new Intent(context, AccelerometerService.class));
 		}
 
-		Intent intent2 = new Intent(context, Alarm_CheckUpdate.class);
+		Intent update_intent = new Intent(context, Alarm_CheckUpdate.class);
 		if(!defaultSharedPreferences.getBoolean("pref_job", false)) {
-			CustomTools.stop_alarm(context, intent2, "update_check_stop");
+			CustomTools.stop_alarm(context, update_intent, "update_check_stop");
 		}
 		else {
 			CustomTools.stop_job(context, JobCheckUpdater.class, "update_check_stop");
