@@ -54,7 +54,7 @@ public class Activity_OK_Alert extends Activity {
 
 	private void show_alert(Context context, String message_text) {
 		final Dialog dlg = Commons.init_alert(context, (Activity)context, R.layout.alert_message_ok);
-		TextView message = (TextView) dlg.findViewById(R.id.textview_message);
+		TextView message = dlg.findViewById(R.id.textview_message);
 		message.setText(message_text);
 		Button ok_btn = dlg.findViewById(R.id.btn_alert_close);
 		ok_btn.setOnClickListener(new View.OnClickListener() {

@@ -422,9 +422,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 			Logger.i(Tag, "onCreate", false);
 			is_oncreate = true;
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawer = findViewById(R.id.drawer_layout);
 			ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 					this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -460,7 +460,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				}
 			});
 
-			navigationView = (NavigationView) findViewById(R.id.nav_view);
+			navigationView = findViewById(R.id.nav_view);
 			navigationView.setNavigationItemSelectedListener(navigationListener);
 
 			navigationMenu = navigationView.getMenu();
@@ -490,7 +490,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
             initActivityResults();
 
-			langNavButton = (FloatingActionButton) navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
+			langNavButton = navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
 			langNavButton.setOnClickListener(view -> {
 				if (langLayout.getVisibility() != View.VISIBLE){
 					enterReveal();
@@ -509,7 +509,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			// langLayout is looked up after the click listener above is set. The listener reads it
 			// only on click, by which time it is assigned.
-			langLayout = (RelativeLayout) findViewById(R.id.lang_layout);
+			langLayout = findViewById(R.id.lang_layout);
 
             //Мы определяем можно ли показывать элемент
 			showManualItemVisibility();
@@ -1472,12 +1472,12 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		if ((pref_platform.length() == 0) || (pref_platform.equalsIgnoreCase("gps-platform.example")))   pref_platform = "Platform.example";
 
         if (navigationView == null){
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
         }
         if (navigationView != null) {
             View view = navigationView.getHeaderView(0);
             if (view != null){
-                TextView textView = (TextView) view.findViewById(R.id.server_text);
+                TextView textView = view.findViewById(R.id.server_text);
 				textView.setText(pref_platform);
             }
         }
@@ -1556,8 +1556,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	public void initViewPager (boolean set_map){
 		// Rebuilds the pager from screens_table rows with screen_available=1, ordered by
 		// screen_first descending.
-		vpPager = (ViewPager) findViewById(R.id.vpPager);
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		vpPager = findViewById(R.id.vpPager);
+		tabLayout = findViewById(R.id.tab_layout);
 		int first_item = 0;
 
 		SQLiteDatabase mSQLDB = SQL_DataBaseManager.getInstance().openDatabase();
@@ -1639,7 +1639,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	 * Обработчик нажатия на кнопку старт
 	 */	
 	private void SetButtonStart () {
-		btn_start = (ImageButton) findViewById(R.id.btn_start);
+		btn_start = findViewById(R.id.btn_start);
 		
 		btn_start.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1721,7 +1721,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	}
 
 	private void SetButtonStop () {
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+		btn_stop = findViewById(R.id.btn_stop);
 		
 		btn_stop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1738,7 +1738,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 
 	private void SetGPSState () {
-		gps_state = (ImageView) findViewById(R.id.view_gps_state);
+		gps_state = findViewById(R.id.view_gps_state);
 		gps_state.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2504,8 +2504,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		super.onResume(); 
 		// The app start flag is true while resumed and false from onPause.
 		App_Application.getInstance().setAppStart(true);
-		btn_start = (ImageButton) findViewById(R.id.btn_start);
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+		btn_start = findViewById(R.id.btn_start);
+		btn_stop = findViewById(R.id.btn_stop);
 		// lang_pref is refreshed on each resume; onActivityResult compares against it.
 		lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
 		if (lang_pref == Integer.valueOf(getResources().getStringArray(R.array.language_int_values)[0])){
@@ -2691,8 +2691,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			setContentView(R.layout.main_port);
         }
 
-    	btn_start = (ImageButton) findViewById(R.id.btn_start);
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+    	btn_start = findViewById(R.id.btn_start);
+		btn_stop = findViewById(R.id.btn_stop);
 
 		//перерисовываем кнопки для нужного языка
 		if (lang_pref == Integer.valueOf(getResources().getStringArray(R.array.language_int_values)[0])){
@@ -2746,9 +2746,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 							}
 			}
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -2784,7 +2784,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 		});
 
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(navigationListener);
 
 		navigationMenu = navigationView.getMenu();
@@ -2814,7 +2814,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 
 		setSettingsEnable(!settings.getBoolean("is_settings_blocked",false));
-		langNavButton = (FloatingActionButton) navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
+		langNavButton = navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
 		int lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
 		if (lang_pref == 1){
 			langNavButton.setImageResource(R.drawable.ic_en_flag);
@@ -2827,7 +2827,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 		});
 
-		langLayout = (RelativeLayout) findViewById(R.id.lang_layout);
+		langLayout = findViewById(R.id.lang_layout);
 		setAccountItemsData(accountInfo);
 
 		// An open first-run dialog is closed and shown again on the new layout.
@@ -3032,15 +3032,15 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 		String [] lang_names = getResources().getStringArray(R.array.language_values);
 
-		RelativeLayout en_holder = (RelativeLayout) findViewById(R.id.en);
-		RelativeLayout ru_holder = (RelativeLayout) findViewById(R.id.ru);
+		RelativeLayout en_holder = findViewById(R.id.en);
+		RelativeLayout ru_holder = findViewById(R.id.ru);
 
-		CheckBox check_en = (CheckBox) findViewById(R.id.en_check);
-		CheckBox check_ru = (CheckBox) findViewById(R.id.ru_check);
+		CheckBox check_en = findViewById(R.id.en_check);
+		CheckBox check_ru = findViewById(R.id.ru_check);
 
 		//будем брать из массива
-		TextView text_en = (TextView) findViewById(R.id.en_text);
-		TextView text_ru = (TextView) findViewById(R.id.ru_text);
+		TextView text_en = findViewById(R.id.en_text);
+		TextView text_ru = findViewById(R.id.ru_text);
 		text_en.setText(lang_names[0]);
 		text_ru.setText(lang_names[1]);
 
@@ -3140,10 +3140,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	}
 
 	private void initEventHandler() {
-		eventText = (TextSwitcher) findViewById(R.id.event_text);
-		eventLayout = (RelativeLayout) findViewById(R.id.event_layout);
-		eventIcon = (ImageView) findViewById(R.id._event_icon);
-		eventRecycler = (RecyclerView) findViewById(R.id.event_recycler);
+		eventText = findViewById(R.id.event_text);
+		eventLayout = findViewById(R.id.event_layout);
+		eventIcon = findViewById(R.id._event_icon);
+		eventRecycler = findViewById(R.id.event_recycler);
 
 		eventText.setInAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 		eventText.setOutAnimation(getApplicationContext(), android.R.anim.slide_out_right);
@@ -3175,10 +3175,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		eventRecycler.setAdapter(adapter);
 		//
 		View decorView = getWindow().getDecorView();
-		ViewGroup rootView = (ViewGroup) decorView.findViewById(android.R.id.content);
+		ViewGroup rootView = decorView.findViewById(android.R.id.content);
 		Drawable windowBackground = decorView.getBackground();
-		blurView = (BlurView) findViewById(R.id.blurView);
-		eventCard = (CardView) findViewById(R.id.event_card);
+		blurView = findViewById(R.id.blurView);
+		eventCard = findViewById(R.id.event_card);
 		blurView.setOnClickListener(v -> {
 			eventLayout.callOnClick();
 		});
@@ -3345,10 +3345,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			public EventListViewHolder(View itemView) {
 				super(itemView);
-				icon = (ImageView) itemView.findViewById(R.id.icon);
-				title = (TextView) itemView.findViewById(R.id.title);
-				desc = (TextView) itemView.findViewById(R.id.description);
-				time = (TextView) itemView.findViewById(R.id.time);
+				icon = itemView.findViewById(R.id.icon);
+				title = itemView.findViewById(R.id.title);
+				desc = itemView.findViewById(R.id.description);
+				time = itemView.findViewById(R.id.time);
 			}
 		}
 	}

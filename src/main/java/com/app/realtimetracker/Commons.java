@@ -547,7 +547,7 @@ public class Commons
 			final ResolveInfo ri = mInfos.get(position);
 			final View v = convertView == null ? View.inflate(context, R.layout.custom_chooser_row, null) : convertView;
 			((ImageView) v.findViewById(R.id.app_image)).setImageDrawable(ri.activityInfo.loadIcon(mPm));
-			final TextView text = ((TextView) v.findViewById(R.id.app_name));
+			final TextView text = v.findViewById(R.id.app_name);
 			text.setText(ri.activityInfo.loadLabel(mPm));
 			if(ri.activityInfo.packageName.equals("com.vkontakte.android")) {
 				text.setText(context.getString(R.string.vkontakte));
@@ -571,7 +571,7 @@ public class Commons
 		final Dialog custom_chooser_dlg = new Dialog(context, android.R.style.Theme_Dialog);
 		custom_chooser_dlg.setTitle(context.getString(R.string.mainscreen_share_dlg_title));
 		custom_chooser_dlg.setContentView(view);
-		final ListView apps = ((ListView) view.findViewById(R.id.list_apps));
+		final ListView apps = view.findViewById(R.id.list_apps);
 		apps.setAdapter(new AppAdapter(context, pm, ria));
 		apps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(final AdapterView<?> parent, final View view,
