@@ -1992,25 +1992,25 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			adapterViewPager.notifyDataSetChanged();
 
-			// An economy interval below 120 is reset to "300". An unparseable value leaves t at
+			// An economy interval below 120 is reset to "300". An unparseable value leaves it at
 			// 310, so the stored value is kept. Example: "90" becomes "300", "150" stays.
-			int t = 310;
+			int interval = 310;
 			try{
-				t = Integer.valueOf(settings.getString("send_interval_econom",String.valueOf(300)));
+				interval = Integer.valueOf(settings.getString("send_interval_econom",String.valueOf(300)));
 			} catch (NumberFormatException e){
 			}
-			if (t < 120) {
+			if (interval < 120) {
 				settings_editor.putString("send_interval_econom", String.valueOf(300));
 				settings_editor.commit();
 			}
-			// A custom interval outside 1 to 119 is reset to "1". An unparseable value leaves t at
+			// A custom interval outside 1 to 119 is reset to "1". An unparseable value leaves it at
 			// 10, so the stored value is kept. Example: "0" and "120" both become "1".
-			t = 10;
+			interval = 10;
 			try{
-				t = Integer.valueOf(settings.getString("send_interval_custom",String.valueOf(1)));
+				interval = Integer.valueOf(settings.getString("send_interval_custom",String.valueOf(1)));
 			} catch (NumberFormatException e){
 			}
-			if (t < 1 || t > 119) {
+			if (interval < 1 || interval > 119) {
 				settings_editor.putString("send_interval_custom", String.valueOf(1));
 				settings_editor.commit();
 			}
@@ -2536,12 +2536,12 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 			// The odometer page receives 1 when "is_internet" is set, otherwise 0.
 			if (isFragmentOnScreen(FragmentOdometr.class)==true){
-				int t = 0;
+				int gprs_value = 0;
 				if (settings.getBoolean("is_internet",false)) {
-					t = 1;
+					gprs_value = 1;
 				}
 				Intent gprs = new Intent ("odm_update_gprs");
-				gprs.putExtra("odm_gprs_value",t);
+				gprs.putExtra("odm_gprs_value",gprs_value);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(gprs);
 			}
 			String tag = (String) gps_state.getTag();
