@@ -3,6 +3,7 @@ package com.app.realtimetracker;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Activity_Instructions extends AppCompatActivity {
         });
         WebView myWebView = findViewById(R.id.webview_instr);
         // A transparent background lets the layout background show through the page.
-        myWebView.setBackgroundColor(0x00000000);
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         String addr_instruction = "file:///android_asset/instr_a6_en.html";
 
         // English is the default. Russian and any other non-English locale use the asset without

@@ -26,6 +26,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -2091,7 +2092,7 @@ public class Commons
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		float k = 1;
 		Dialog alert = new Dialog(context, android.R.style.Theme_Panel);
-		alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alert.setContentView(view);
 		alert.setCancelable(true);
 		alert.setCanceledOnTouchOutside(false);
