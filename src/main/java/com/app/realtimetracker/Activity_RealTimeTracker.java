@@ -114,6 +114,7 @@ import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -421,9 +422,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 			Logger.i(Tag, "onCreate", false);
 			is_oncreate = true;
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawer = findViewById(R.id.drawer_layout);
 			ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 					this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -459,7 +460,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				}
 			});
 
-			navigationView = (NavigationView) findViewById(R.id.nav_view);
+			navigationView = findViewById(R.id.nav_view);
 			navigationView.setNavigationItemSelectedListener(navigationListener);
 
 			navigationMenu = navigationView.getMenu();
@@ -489,7 +490,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
             initActivityResults();
 
-			langNavButton = (FloatingActionButton) navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
+			langNavButton = navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
 			langNavButton.setOnClickListener(view -> {
 				if (langLayout.getVisibility() != View.VISIBLE){
 					enterReveal();
@@ -500,7 +501,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			// language_int_values. "1" shows the English flag; any other value shows the Russian
 			// one.
 			int lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
-			if (lang_pref == Integer.valueOf(1)){
+			if (lang_pref == 1){
 				langNavButton.setImageResource(R.drawable.ic_en_flag);
 			}else {
 				langNavButton.setImageResource(R.drawable.ic_ru_flag);
@@ -508,7 +509,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			// langLayout is looked up after the click listener above is set. The listener reads it
 			// only on click, by which time it is assigned.
-			langLayout = (RelativeLayout) findViewById(R.id.lang_layout);
+			langLayout = findViewById(R.id.lang_layout);
 
             //Мы определяем можно ли показывать элемент
 			showManualItemVisibility();
@@ -977,7 +978,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 						if (settings.getBoolean("pref_job", false)) {
 							CustomTools.start_job(getApplicationContext(), JobSwitchChecker.class, null, TimeUnit.SECONDS.toMillis(2), Tag);
 						} else {
-							CustomTools.start_alarm(this, new Intent(this, Alarm_Switch_Checker.class), Tag, 13, 2);
+							CustomTools.start_alarm(this, new Intent(this, Alarm_Switch_Checker.class), Tag, Calendar.SECOND, 2);
 						}
 					} else {
 						Logger.i(Tag, "swith mode is already in progress", true);
@@ -1471,12 +1472,12 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		if ((pref_platform.length() == 0) || (pref_platform.equalsIgnoreCase("gps-platform.example")))   pref_platform = "Platform.example";
 
         if (navigationView == null){
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
         }
         if (navigationView != null) {
             View view = navigationView.getHeaderView(0);
             if (view != null){
-                TextView textView = (TextView) view.findViewById(R.id.server_text);
+                TextView textView = view.findViewById(R.id.server_text);
 				textView.setText(pref_platform);
             }
         }
@@ -1555,8 +1556,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	public void initViewPager (boolean set_map){
 		// Rebuilds the pager from screens_table rows with screen_available=1, ordered by
 		// screen_first descending.
-		vpPager = (ViewPager) findViewById(R.id.vpPager);
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		vpPager = findViewById(R.id.vpPager);
+		tabLayout = findViewById(R.id.tab_layout);
 		int first_item = 0;
 
 		SQLiteDatabase mSQLDB = SQL_DataBaseManager.getInstance().openDatabase();
@@ -1576,7 +1577,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			namesCursor = mSQLDB.rawQuery(sql, null);
 		}    
 		
-		ArrayList<String> aa = new ArrayList<String>();
+		ArrayList<String> screen_classes = new ArrayList<String>();
 		//пробежимся по списку всех фрагментов
 		if (namesCursor.moveToFirst()){
 			do{
@@ -1585,19 +1586,19 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				// first_item becomes 1, so the screen that came first still opens. Example: rows
 				// odometer, map, params give pages map, odometer, params, with odometer selected.
 				if (fragment_name.equalsIgnoreCase("mapfragment")){
-					aa.add(0,namesCursor.getString(0));
-					if (aa.size()>1){
+					screen_classes.add(0,namesCursor.getString(0));
+					if (screen_classes.size()>1){
 						first_item = 1;
 					}
 				}else{
-					aa.add(namesCursor.getString(0));
+					screen_classes.add(namesCursor.getString(0));
 				}
 
 			}while(namesCursor.moveToNext());
 		}
 		namesCursor.close();
 		SQL_DataBaseManager.getInstance().closeDatabase();
-		adapterViewPager = new Adapter_Pager(getSupportFragmentManager(), aa);
+		adapterViewPager = new Adapter_Pager(getSupportFragmentManager(), screen_classes);
 		vpPager.setAdapter(adapterViewPager);
 		// Up to five pages on each side of the current one are kept alive.
 		vpPager.setOffscreenPageLimit(5);
@@ -1616,11 +1617,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1638,10 +1639,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	 * Обработчик нажатия на кнопку старт
 	 */	
 	private void SetButtonStart () {
-		btn_start = (ImageButton) findViewById(R.id.btn_start);
+		btn_start = findViewById(R.id.btn_start);
 		
 		btn_start.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Logger.i(Tag, "Button Start pressed.", true );
 
 				// If checkPolicy does not allow start now, POLICY_START_REQUEST resumes it in
@@ -1720,10 +1721,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	}
 
 	private void SetButtonStop () {
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+		btn_stop = findViewById(R.id.btn_stop);
 		
 		btn_stop.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Logger.i(Tag, "Button Stop pressed.", true );
 				if (settings.getBoolean("is_buttons_blocked",false) == false) {
 					Commons.StopTracker(Activity_RealTimeTracker.this, false, Tag, "1");
@@ -1737,36 +1738,36 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 
 	private void SetGPSState () {
-		gps_state = (ImageView) findViewById(R.id.view_gps_state);
+		gps_state = findViewById(R.id.view_gps_state);
 		gps_state.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The toast text comes from the tag, not the drawable, and a running wait
 				// animation takes priority. A null tag throws and is caught, so no toast shows.
 				final String tag = (String) gps_state.getTag();
 				try {
-					boolean flag_false = false;
-					String tststr = "";
+					boolean is_searching = false;
+					String toast_text = "";
 
 					if (wait_gps_drawable.isRunning()){
-						flag_false = true;
-						tststr = getString(R.string.mainscreen_gps_status_search_signal);
+						is_searching = true;
+						toast_text = getString(R.string.mainscreen_gps_status_search_signal);
 					}
 
-					if (!flag_false) {
+					if (!is_searching) {
 						if (tag.equals("gps_state_green")){
-							tststr = getString(R.string.mainscreen_gps_status_green);
+							toast_text = getString(R.string.mainscreen_gps_status_green);
 						} else if (tag.equals("gps_state_red")){
-							tststr = getString(R.string.mainscreen_gps_status_red);
+							toast_text = getString(R.string.mainscreen_gps_status_red);
 						} else if (tag.equals("gps_state_grey")){
-							tststr = getString(R.string.mainscreen_gps_status_grey);
+							toast_text = getString(R.string.mainscreen_gps_status_grey);
 						} else if (tag.equals("gps_state_yellow")){
-							tststr = getString(R.string.mainscreen_gps_status_yellow);
+							toast_text = getString(R.string.mainscreen_gps_status_yellow);
 						} else if (tag.equals("gps_state_blue")){
-							tststr = getString(R.string.mainscreen_gps_status_blue);
+							toast_text = getString(R.string.mainscreen_gps_status_blue);
 						}
 					}
-					CustomTools.ShowToast(Activity_RealTimeTracker.this, tststr);
+					CustomTools.ShowToast(Activity_RealTimeTracker.this, toast_text);
 				} catch (java.lang.NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -1937,7 +1938,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				Logger.v(Tag, "register receiver exception", false);
 			}
 		}
-		if (requestCode == 5000) {
+		if (requestCode == REQUEST_MANUAL) {
 			set_permissions(size);
 		}
 
@@ -1959,7 +1960,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}else {
 				if (settings.getBoolean("pref_server_control", true)) {
 					if (settings.getBoolean("pref_job", false) == false) {
-						CustomTools.start_alarm(getApplicationContext(), new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class), Tag, 13, 5);
+						CustomTools.start_alarm(getApplicationContext(), new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class), Tag, Calendar.SECOND, 5);
 					} else {
 						CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.SECONDS.toMillis(5),Tag);
 
@@ -1991,25 +1992,25 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			adapterViewPager.notifyDataSetChanged();
 
-			// An economy interval below 120 is reset to "300". An unparseable value leaves t at
+			// An economy interval below 120 is reset to "300". An unparseable value leaves it at
 			// 310, so the stored value is kept. Example: "90" becomes "300", "150" stays.
-			int t = 310;
+			int interval = 310;
 			try{
-				t = Integer.valueOf(settings.getString("send_interval_econom",String.valueOf(300)));
+				interval = Integer.valueOf(settings.getString("send_interval_econom",String.valueOf(300)));
 			} catch (NumberFormatException e){
 			}
-			if (t < 120) {
+			if (interval < 120) {
 				settings_editor.putString("send_interval_econom", String.valueOf(300));
 				settings_editor.commit();
 			}
-			// A custom interval outside 1 to 119 is reset to "1". An unparseable value leaves t at
+			// A custom interval outside 1 to 119 is reset to "1". An unparseable value leaves it at
 			// 10, so the stored value is kept. Example: "0" and "120" both become "1".
-			t = 10;
+			interval = 10;
 			try{
-				t = Integer.valueOf(settings.getString("send_interval_custom",String.valueOf(1)));
+				interval = Integer.valueOf(settings.getString("send_interval_custom",String.valueOf(1)));
 			} catch (NumberFormatException e){
 			}
-			if (t < 1 || t > 119) {
+			if (interval < 1 || interval > 119) {
 				settings_editor.putString("send_interval_custom", String.valueOf(1));
 				settings_editor.commit();
 			}
@@ -2055,9 +2056,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
                 // The delayed-send time is replaced by GetMinSendTime when that returns more than
                 // 0. In mode 4, when no restart is coming from the other flags, only the send
                 // alarm or job is re-created.
-                int t2 = Commons.GetMinSendTime(settings.getString("custom_send_time_all", "10"), 4, settings);
-				if (t2>0) {
-					settings_editor.putString("custom_send_time_all", String.valueOf(t2));
+                int min_send_time = Commons.GetMinSendTime(settings.getString("custom_send_time_all", "10"), 4, settings);
+				if (min_send_time>0) {
+					settings_editor.putString("custom_send_time_all", String.valueOf(min_send_time));
 					settings_editor.commit();
 				}
 				if ((start_mode == 4) && (!custom_time_changed)&& (!custom_send_state_changed)){
@@ -2094,14 +2095,14 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				Commons.StartTracker(start);
 			}
 
-			Settings_Export ex = new Settings_Export(this);
+			Settings_Export settings_export = new Settings_Export(this);
 			// With no stored "settings_state_before", the default is the hash of the current
 			// settings. The two hashes are then equal, so no event is made.
-			String oldsettings = settings.getString("settings_state_before", CustomTools.getMD5String(ex.export(
+			String oldsettings = settings.getString("settings_state_before", CustomTools.getMD5String(settings_export.export(
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true).toString()));
-			String newSettings = CustomTools.getMD5String(ex.export(
+			String newSettings = CustomTools.getMD5String(settings_export.export(
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true,
 					true, true, true, true, true, true, true, true, true, true).toString());
@@ -2133,11 +2134,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private void set_permissions (int size){
 		// Only on API 23 and up, and only once: "permissions_first" is cleared right after the
 		// list opens.
-		if (Build.VERSION.SDK_INT >=23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if ( settings.getBoolean("permissions_first",true)) {
-				Intent passwordIntent = new Intent(getApplicationContext(), Activity_Permissions_List.class);
-				passwordIntent.putExtra("size",size);
-				startActivityForResult(passwordIntent, PERMISSION_REQUEST);
+				Intent permissionsIntent = new Intent(getApplicationContext(), Activity_Permissions_List.class);
+				permissionsIntent.putExtra("size",size);
+				startActivityForResult(permissionsIntent, PERMISSION_REQUEST);
 				settings_editor.putBoolean("permissions_first", false);
 				settings_editor.commit();
 			}
@@ -2455,7 +2456,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	 */
 	private String setImei (){
 		String result = "";
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			result = Commons.getImei(this);
 			if ((result == null) || (result.equals(""))) {
 
@@ -2463,7 +2464,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				settings_editor.putString("pref_imei",result);
 				settings_editor.commit();
 			}
-		}else if ((Build.VERSION.SDK_INT >= 23) && (Build.VERSION.SDK_INT <= 28)){
+		}else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)){
 			if (CustomTools.check_permission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)){
 				result =  Commons.getImei(this);
 			}else{
@@ -2503,8 +2504,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		super.onResume(); 
 		// The app start flag is true while resumed and false from onPause.
 		App_Application.getInstance().setAppStart(true);
-		btn_start = (ImageButton) findViewById(R.id.btn_start);
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+		btn_start = findViewById(R.id.btn_start);
+		btn_stop = findViewById(R.id.btn_stop);
 		// lang_pref is refreshed on each resume; onActivityResult compares against it.
 		lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
 		if (lang_pref == Integer.valueOf(getResources().getStringArray(R.array.language_int_values)[0])){
@@ -2535,19 +2536,19 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 			// The odometer page receives 1 when "is_internet" is set, otherwise 0.
 			if (isFragmentOnScreen(FragmentOdometr.class)==true){
-				int t = 0;
+				int gprs_value = 0;
 				if (settings.getBoolean("is_internet",false)) {
-					t = 1;
+					gprs_value = 1;
 				}
 				Intent gprs = new Intent ("odm_update_gprs");
-				gprs.putExtra("odm_gprs_value",t);
+				gprs.putExtra("odm_gprs_value",gprs_value);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(gprs);
 			}
 			String tag = (String) gps_state.getTag();
 
-			boolean flag_false = wait_gps_drawable.isRunning();
+			boolean is_searching = wait_gps_drawable.isRunning();
 			gps_state.setTag(tag);
-			if (flag_false)	{
+			if (is_searching)	{
 				WaitGPSAnimation();
 				updateGPSStatus(1);
 			}
@@ -2584,9 +2585,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	public void setGPSForFragment () {
 
 		final String tag = (String) gps_state.getTag();
-		boolean flag_false = wait_gps_drawable.isRunning();
+		boolean is_searching = wait_gps_drawable.isRunning();
 
-		if (flag_false)	{
+		if (is_searching)	{
 			updateGPSStatus(1);
 		}
 		else
@@ -2674,7 +2675,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		boolean bs_stop = btn_stop.isEnabled();
 		
 		final String tag = (String) gps_state.getTag();
-		boolean flag_false = wait_gps_drawable.isRunning();
+		boolean is_searching = wait_gps_drawable.isRunning();
 		//вынесем текушую вылкладку для смены ориентации
 		int current_item = vpPager.getCurrentItem();
         // Old pager fragments are removed, with state loss allowed, so the new adapter creates
@@ -2690,8 +2691,8 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			setContentView(R.layout.main_port);
         }
 
-    	btn_start = (ImageButton) findViewById(R.id.btn_start);
-		btn_stop = (ImageButton) findViewById(R.id.btn_stop);
+    	btn_start = findViewById(R.id.btn_start);
+		btn_stop = findViewById(R.id.btn_stop);
 
 		//перерисовываем кнопки для нужного языка
 		if (lang_pref == Integer.valueOf(getResources().getStringArray(R.array.language_int_values)[0])){
@@ -2722,7 +2723,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
         updateGPRSStatus();
 		
 		gps_state.setTag(tag);
-		if (flag_false)	{
+		if (is_searching)	{
 			WaitGPSAnimation();
 			updateGPSStatus(1);
 		}
@@ -2745,9 +2746,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 							}
 			}
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -2783,7 +2784,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 		});
 
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(navigationListener);
 
 		navigationMenu = navigationView.getMenu();
@@ -2813,9 +2814,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 
 		setSettingsEnable(!settings.getBoolean("is_settings_blocked",false));
-		langNavButton = (FloatingActionButton) navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
+		langNavButton = navigationView.getHeaderView(0).findViewById(R.id.floatingActionButton);
 		int lang_pref = Integer.valueOf(settings.getString("pref_language",getResources().getStringArray(R.array.language_int_values)[0]));
-		if (lang_pref == Integer.valueOf(1)){
+		if (lang_pref == 1){
 			langNavButton.setImageResource(R.drawable.ic_en_flag);
 		}else {
 			langNavButton.setImageResource(R.drawable.ic_ru_flag);
@@ -2826,7 +2827,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			}
 		});
 
-		langLayout = (RelativeLayout) findViewById(R.id.lang_layout);
+		langLayout = findViewById(R.id.lang_layout);
 		setAccountItemsData(accountInfo);
 
 		// An open first-run dialog is closed and shown again on the new layout.
@@ -2841,10 +2842,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
      * Удаляет все фрагменты 
      */
     private void removeAllFragments () {
-    	List<Fragment> f_tst = getSupportFragmentManager().getFragments();
-		if (f_tst != null) {
+    	List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		if (fragments != null) {
 	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	        for (Fragment fragment : f_tst) {
+	        for (Fragment fragment : fragments) {
 	            if (fragment instanceof Fragment) {
 	                ft.remove(fragment);
 	            }
@@ -2855,42 +2856,42 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
     
     private void setActivityInterfaceStatus (){
 		// выведем состояние кнопок
-		 int t = settings.getInt("Service_start_type",-1);
+		 int start_type = settings.getInt("Service_start_type",-1);
 		 // A missing "Service_start_type" is stored as 0. 0 enables start, disables stop and sets
 		 // the red tag. 2 acts on get_eco_state: 3 shows grey as running, 2 restarts, 1 asks the
 		 // service for states, 4 re-arms alarms and restarts. 4 acts on get_alltime_state: 0
 		 // restarts, 1 asks for states and starts the watchdog. 1 asks for states.
-		 if (t<0){
+		 if (start_type<0){
 		 	settings_editor.putInt("Service_start_type", 0);
 		 	settings_editor.commit();
-		 	t = 0;
+		 	start_type = 0;
 		 }
 
-		 if (t == 0){
+		 if (start_type == 0){
 			ForceStopAnalyzer.check_empty_state(this);
 			btn_start.setEnabled(true);
 			btn_stop.setEnabled(false);
 			gps_state.setTag("gps_state_red");
-		 }else if (t == 2){
-			int r = ForceStopAnalyzer.get_eco_state(this);
+		 }else if (start_type == 2){
+			int service_state = ForceStopAnalyzer.get_eco_state(this);
 
-			if (r == 3){
+			if (service_state == 3){
 			 	gps_state.setImageDrawable(getResources().getDrawable(R.drawable.gps_indicator_grey));
 			 	gps_state.setTag("gps_state_grey");
 			 	btn_start.setEnabled(false);
 				btn_stop.setEnabled(true);
-			}else if (r == 2){
+			}else if (service_state == 2){
 				Commons.StopTracker(Activity_RealTimeTracker.this,true,Tag,"0");
 				StartSettings start = new StartSettings(Activity_RealTimeTracker.this,Tag);
 				start.setEventParam("6");
 				start.setPauseTime(2);
 				Commons.StartTracker(start);
-			}else if (r == 1){
-				Intent onetime = new Intent ("get_states_intent");
-				sendBroadcast(onetime);
+			}else if (service_state == 1){
+				Intent get_states = new Intent ("get_states_intent");
+				sendBroadcast(get_states);
 				btn_start.setEnabled(false);
 				btn_stop.setEnabled(true);
-			}else if (r == 4){
+			}else if (service_state == 4){
 				com.lorvito.sheduler.Commons.RestartAllAlarms(this);
 				Commons.StopTracker(Activity_RealTimeTracker.this,true,Tag,"0");
 				StartSettings start = new StartSettings(Activity_RealTimeTracker.this,Tag);
@@ -2898,9 +2899,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				start.setPauseTime(2);
 				Commons.StartTracker(start);
 			}
-		}else if (t == 4){
-			int r = ForceStopAnalyzer.get_alltime_state(this);
-			if (r == 0) {
+		}else if (start_type == 4){
+			int service_state = ForceStopAnalyzer.get_alltime_state(this);
+			if (service_state == 0) {
 				// isNowRunning prevents a second restart on later resumes before the service
 				// reports "start".
 				if (isNowRunning==false) {
@@ -2912,9 +2913,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 					start.setPauseTime(2);
 					Commons.StartTracker(start);
 				}
-			 }else if (r == 1){
-				 Intent onetime = new Intent ("get_states_intent");
-				 sendBroadcast(onetime);
+			 }else if (service_state == 1){
+				 Intent get_states = new Intent ("get_states_intent");
+				 sendBroadcast(get_states);
 				 //Keep screen on for start transfer
 				 if (isFragmentOnScreen(FragmentOdometr.class)){
 					 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2935,9 +2936,9 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 				btn_stop.setEnabled(true);
 			 }
 			
-		}else if (t == 1){
-			Intent onetime = new Intent ("get_states_intent");
-			sendBroadcast(onetime);
+		}else if (start_type == 1){
+			Intent get_states = new Intent ("get_states_intent");
+			sendBroadcast(get_states);
 			btn_start.setEnabled(false);
 			btn_stop.setEnabled(true);
 		}    
@@ -3031,15 +3032,15 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 		String [] lang_names = getResources().getStringArray(R.array.language_values);
 
-		RelativeLayout en_holder = (RelativeLayout) findViewById(R.id.en);
-		RelativeLayout ru_holder = (RelativeLayout) findViewById(R.id.ru);
+		RelativeLayout en_holder = findViewById(R.id.en);
+		RelativeLayout ru_holder = findViewById(R.id.ru);
 
-		CheckBox check_en = (CheckBox) findViewById(R.id.en_check);
-		CheckBox check_ru = (CheckBox) findViewById(R.id.ru_check);
+		CheckBox check_en = findViewById(R.id.en_check);
+		CheckBox check_ru = findViewById(R.id.ru_check);
 
 		//будем брать из массива
-		TextView text_en = (TextView) findViewById(R.id.en_text);
-		TextView text_ru = (TextView) findViewById(R.id.ru_text);
+		TextView text_en = findViewById(R.id.en_text);
+		TextView text_ru = findViewById(R.id.ru_text);
 		text_en.setText(lang_names[0]);
 		text_ru.setText(lang_names[1]);
 
@@ -3139,10 +3140,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	}
 
 	private void initEventHandler() {
-		eventText = (TextSwitcher) findViewById(R.id.event_text);
-		eventLayout = (RelativeLayout) findViewById(R.id.event_layout);
-		eventIcon = (ImageView) findViewById(R.id._event_icon);
-		eventRecycler = (RecyclerView) findViewById(R.id.event_recycler);
+		eventText = findViewById(R.id.event_text);
+		eventLayout = findViewById(R.id.event_layout);
+		eventIcon = findViewById(R.id._event_icon);
+		eventRecycler = findViewById(R.id.event_recycler);
 
 		eventText.setInAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 		eventText.setOutAnimation(getApplicationContext(), android.R.anim.slide_out_right);
@@ -3174,10 +3175,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		eventRecycler.setAdapter(adapter);
 		//
 		View decorView = getWindow().getDecorView();
-		ViewGroup rootView = (ViewGroup) decorView.findViewById(android.R.id.content);
+		ViewGroup rootView = decorView.findViewById(android.R.id.content);
 		Drawable windowBackground = decorView.getBackground();
-		blurView = (BlurView) findViewById(R.id.blurView);
-		eventCard = (CardView) findViewById(R.id.event_card);
+		blurView = findViewById(R.id.blurView);
+		eventCard = findViewById(R.id.event_card);
 		blurView.setOnClickListener(v -> {
 			eventLayout.callOnClick();
 		});
@@ -3291,11 +3292,11 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.EventListViewHolder> {
 
 		private ArrayList<EventMessage> list;
-		private SimpleDateFormat f;
+		private SimpleDateFormat dateFormat;
 
 		public EventListAdapter (ArrayList<EventMessage> list){
 			this.list = list;
-			this.f = new SimpleDateFormat("dd.MM.yy HH:mm");
+			this.dateFormat = new SimpleDateFormat("dd.MM.yy HH:mm");
 		}
 
 		/**
@@ -3326,7 +3327,7 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 			holder.title.setText(list.get(position).getMessage());
 			holder.desc.setText(list.get(position).getDescription());
 			// Times are shown as dd.MM.yy HH:mm.
-			holder.time.setText(f.format(list.get(position).getTime()));
+			holder.time.setText(dateFormat.format(list.get(position).getTime()));
 		}
 
 		@Override
@@ -3344,10 +3345,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 			public EventListViewHolder(View itemView) {
 				super(itemView);
-				icon = (ImageView) itemView.findViewById(R.id.icon);
-				title = (TextView) itemView.findViewById(R.id.title);
-				desc = (TextView) itemView.findViewById(R.id.description);
-				time = (TextView) itemView.findViewById(R.id.time);
+				icon = itemView.findViewById(R.id.icon);
+				title = itemView.findViewById(R.id.title);
+				desc = itemView.findViewById(R.id.description);
+				time = itemView.findViewById(R.id.time);
 			}
 		}
 	}
@@ -3361,10 +3362,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		String pref_login = settings.getString("pref_lgt_login", "");
 		String pref_password = settings.getString("pref_lgt_passwd", "");
 		int m_reg_state = settings.getInt("reg_state",-1);
-		boolean is_counter = false;
-		// is_counter means logged in with a confirmed registration (reg_state 0 or less).
+		boolean has_account = false;
+		// has_account means logged in with a confirmed registration (reg_state 0 or less).
 		if ((!pref_login.equals("")) && (!pref_password.equals("")) && (m_reg_state <=0)) {
-			is_counter = true;
+			has_account = true;
 		}
 
 		// Returns at once when file writing and offline mode are both on.
@@ -3372,24 +3373,23 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 		String error_text = context.getString(R.string.imei_check_error_invalid);
 
 		if (imei_check_result == 1104){
-			error_text = context.getString(is_counter? R.string.imei_check_error_epsent_reg: R.string.imei_check_error_epsent);
+			error_text = context.getString(has_account? R.string.imei_check_error_epsent_reg: R.string.imei_check_error_epsent);
 		}
 		if (imei_check_result == 1105){
 			error_text = context.getString(R.string.imei_check_error_disable);
 		}
 
-		String finalError_text = error_text;
 		// An IMEI_ERROR event is posted on every call that gets this far, even when no dialog is
 		// shown.
 		App_Application.getInstance().getEventHandler().add(new EventMessage(context,EventMessage.Event.IMEI_ERROR));
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setTitle(context.getString(R.string.error));
-		builder.setMessage(finalError_text);
-		// 1104, and 1105 without is_counter, offer file mode, login or add device, plus close.
+		builder.setMessage(error_text);
+		// 1104, and 1105 without has_account, offer file mode, login or add device, plus close.
 		// Every other code only offers close.
-		if ((imei_check_result == 1104)||((imei_check_result == 1105)&& (!is_counter))){
+		if ((imei_check_result == 1104)||((imei_check_result == 1105)&& (!has_account))){
 			builder.setPositiveButton(context.getString(R.string.file_button), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (CustomTools.check_permission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 						settings.edit().putBoolean("pref_file_activate_write", true).commit();
 						settings.edit().putBoolean("pref_file_offline", true).commit();
@@ -3402,24 +3402,24 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 
 					}
 				}});
-			if (is_counter == false){
+			if (has_account == false){
 				builder.setNegativeButton(context.getString(R.string.login_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startLogin();
 					}});
 			}else{
 				builder.setNegativeButton(context.getString(R.string.add_device_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						addNewDeviceDialog();
 					}});
 			}
 			builder.setNeutralButton(context.getString(R.string.close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}});
 		}else {
 			builder.setPositiveButton(context.getString(R.string.close), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}
 

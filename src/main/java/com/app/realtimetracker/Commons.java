@@ -26,6 +26,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -359,16 +360,14 @@ public class Commons
 		return result;
 	}
 
+	@SuppressLint("HardwareIds")
 	public static String getImei(final Context context) {
 		String imei = "";
 		try {
 			if(context.getPackageManager().hasSystemFeature("android.hardware.telephony") &&
 					CustomTools.check_permission(context, "android.permission.READ_PHONE_STATE")) {
 				final TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				@SuppressLint("HardwareIds")
-				final
-				String imei2 = mTelephonyManager.getDeviceId();
-				imei = imei2;
+				imei = mTelephonyManager.getDeviceId();
 			}
 			else {
 				if(CustomTools.checkWifiOnAndConnected(context)) {
@@ -376,7 +375,7 @@ public class Commons
 					imei = mac.replaceAll(":","");
 				}
 			}
-		} catch (final NullPointerException e1) {
+		} catch (final NullPointerException e) {
 		}
 
 		return imei;
@@ -549,7 +548,7 @@ public class Commons
 			final ResolveInfo ri = mInfos.get(position);
 			final View v = convertView == null ? View.inflate(context, R.layout.custom_chooser_row, null) : convertView;
 			((ImageView) v.findViewById(R.id.app_image)).setImageDrawable(ri.activityInfo.loadIcon(mPm));
-			final TextView text = ((TextView) v.findViewById(R.id.app_name));
+			final TextView text = v.findViewById(R.id.app_name);
 			text.setText(ri.activityInfo.loadLabel(mPm));
 			if(ri.activityInfo.packageName.equals("com.vkontakte.android")) {
 				text.setText(context.getString(R.string.vkontakte));
@@ -573,7 +572,7 @@ public class Commons
 		final Dialog custom_chooser_dlg = new Dialog(context, android.R.style.Theme_Dialog);
 		custom_chooser_dlg.setTitle(context.getString(R.string.mainscreen_share_dlg_title));
 		custom_chooser_dlg.setContentView(view);
-		final ListView apps = ((ListView) view.findViewById(R.id.list_apps));
+		final ListView apps = view.findViewById(R.id.list_apps);
 		apps.setAdapter(new AppAdapter(context, pm, ria));
 		apps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(final AdapterView<?> parent, final View view,
@@ -663,7 +662,7 @@ public class Commons
 				}
 				((Activity) context).startActivityForResult(intent, 1111);
 				custom_chooser_dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(final DialogInterface arg0) {
+					public void onDismiss(final DialogInterface dialog) {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -798,7 +797,7 @@ public class Commons
 							Intent intent = new Intent(context, Service_AllTimeGps.class);
 
 							String WAKELOCK_KEY = "com.app.realtimetracker:LOCK";
-							if(android.os.Build.VERSION.SDK_INT == 23 && android.os.Build.MANUFACTURER.equalsIgnoreCase("Huawei")) {
+							if(android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M && android.os.Build.MANUFACTURER.equalsIgnoreCase("Huawei")) {
 								WAKELOCK_KEY = "LocationManagerService";
 							}
 							PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -1363,9 +1362,9 @@ public class Commons
 			context.stopService(new Intent(context, AccelerometerService.class));
 		}
 
-		Intent intent2 = new Intent(context, Alarm_CheckUpdate.class);
+		Intent update_intent = new Intent(context, Alarm_CheckUpdate.class);
 		if(!defaultSharedPreferences.getBoolean("pref_job", false)) {
-			CustomTools.stop_alarm(context, intent2, "update_check_stop");
+			CustomTools.stop_alarm(context, update_intent, "update_check_stop");
 		}
 		else {
 			CustomTools.stop_job(context, JobCheckUpdater.class, "update_check_stop");
@@ -1780,8 +1779,7 @@ public class Commons
 
 			long unix_time = System.currentTimeMillis() / 1000;
 
-			final int satellites_count = Satellites;
-			String satellites_count_str = String.valueOf(satellites_count);
+			String satellites_count_str = String.valueOf(Satellites);
 
 			Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -2094,7 +2092,7 @@ public class Commons
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		float k = 1;
 		Dialog alert = new Dialog(context, android.R.style.Theme_Panel);
-		alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alert.setContentView(view);
 		alert.setCancelable(true);
 		alert.setCanceledOnTouchOutside(false);
@@ -2815,19 +2813,14 @@ public class Commons
         double rad = 6366000; //радиус Земли в метрах
         double deg_in_rad = 57.29578F;
 
-        double llat1 = latitudeFrom;
-        double llong1 = longitudeFrom;
-        double llat2 = latitudeTo;
-        double llong2 = longitudeTo;
+        double rlat1 = latitudeFrom/deg_in_rad;
+        double rlat2 = latitudeTo/deg_in_rad;
 
-        double rlat1 = llat1/deg_in_rad;
-        double rlat2 = llat2/deg_in_rad;
+        double rlong1 = longitudeFrom/deg_in_rad;
+        double rlong2 = longitudeTo/deg_in_rad;
 
-        double long11 = llong1/deg_in_rad;
-        double long22 = llong2/deg_in_rad;
-
-        double result = rad * Math.acos(Math.cos(rlat1) * Math.cos(long11) * Math.cos(rlat2) * Math.cos(long22) +
-        		Math.cos(rlat1) * Math.sin(long11) * Math.cos(rlat2) * Math.sin(long22)+Math.sin(rlat1) * Math.sin(rlat2));
+        double result = rad * Math.acos(Math.cos(rlat1) * Math.cos(rlong1) * Math.cos(rlat2) * Math.cos(rlong2) +
+        		Math.cos(rlat1) * Math.sin(rlong1) * Math.cos(rlat2) * Math.sin(rlong2)+Math.sin(rlat1) * Math.sin(rlat2));
 
 		if(Double.valueOf(result).isNaN()) {
 			result = 0;
