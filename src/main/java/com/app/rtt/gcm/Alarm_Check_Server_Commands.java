@@ -11,6 +11,8 @@ import androidx.preference.PreferenceManager;
 import com.lib.customtools.CustomTools;
 import com.lib.logger.Logger;
 
+import java.util.Calendar;
+
 public class Alarm_Check_Server_Commands extends BroadcastReceiver {
 
     private static final String Tag="RTT_Alarm_Check_Server_Commands";
@@ -54,7 +56,7 @@ public class Alarm_Check_Server_Commands extends BroadcastReceiver {
 
         if (!login.equals("") && !passwd.equals("")) {
             Intent alarmIntent = new Intent(context, Alarm_Check_Server_Commands.class);
-            CustomTools.start_alarm(context, alarmIntent, Tag, 13, interv_sec);
+            CustomTools.start_alarm(context, alarmIntent, Tag, Calendar.SECOND, interv_sec);
         }
     }
 

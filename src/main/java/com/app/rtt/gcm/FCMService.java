@@ -22,6 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lib.customtools.CustomTools;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class FCMService extends FirebaseMessagingService {
@@ -66,7 +67,7 @@ public class FCMService extends FirebaseMessagingService {
 
 		if (!isUseJobs) {
 			Intent alarmIntent = new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class);
-			CustomTools.start_alarm(getApplicationContext(), alarmIntent, "RTT_Application", 14, 10);
+			CustomTools.start_alarm(getApplicationContext(), alarmIntent, "RTT_Application", Calendar.MILLISECOND, 10);
 		} else {
 			CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
 		}
@@ -89,7 +90,7 @@ public class FCMService extends FirebaseMessagingService {
 
 			if (!isUseJobs) {
 				Intent alarmIntent = new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class);
-				CustomTools.start_alarm(getApplicationContext(), alarmIntent, "FCMService", 13, 1);
+				CustomTools.start_alarm(getApplicationContext(), alarmIntent, "FCMService", Calendar.SECOND, 1);
 			} else {
 				CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.SECONDS.toMillis(1), "FCMService");
 			}

@@ -34,6 +34,7 @@ import com.lib.constants.Connection;
 import com.lib.customtools.CustomTools;
 import com.lib.logger.Logger;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                     if (!preferences.getBoolean("pref_job", false)) {
 
-                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), Tag, 13, new_value);
+                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), Tag, Calendar.SECOND, new_value);
 
                     } else {
 
@@ -227,7 +228,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                     if ((Boolean) newValue) {
                         if (!preferences.getBoolean("pref_job", false)) {
 
-                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 13, 2);
+                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.SECOND, 2);
 
                         } else {
 
@@ -380,13 +381,13 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                             if (!preferences.getBoolean("pref_job", false)) {
 
-                                                CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 14, 10);
+                                                CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.MILLISECOND, 10);
 
                                             } else {
                                                 // The job delay is
                                                 // TimeUnit.MILLISECONDS.toMillis(10), which is 10
-                                                // ms, while the alarm branch above passes 14 and 10
-                                                // to start_alarm.
+                                                // ms, the same delay the alarm branch above gives
+                                                // start_alarm (Calendar.MILLISECOND, 10).
                                                 CustomTools.start_job(getContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
                                             }
 
@@ -456,7 +457,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                     if (!preferences.getBoolean("pref_job", false)) {
 
-                                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 13, 2);
+                                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.SECOND, 2);
 
                                     } else {
 
@@ -637,12 +638,12 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                         if (!preferences.getBoolean("pref_job", false)) {
 
-                                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 14, 10);
+                                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.MILLISECOND, 10);
 
                                         } else {
                                             // The job delay is 10 ms here
                                             // (MILLISECONDS.toMillis(10) returns 10 unchanged),
-                                            // while the alarm branch passes 14 and 10.
+                                            // as in the alarm branch (Calendar.MILLISECOND, 10).
                                             CustomTools.start_job(getContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
                                         }
                                     }

@@ -99,7 +99,7 @@ public class SettingsActivity extends AppCompatActivity {
         // change is taken after that.
         getSupportFragmentManager().beginTransaction().replace(R.id.settings, page).commitNow();
         before = watchedValues();
-        boolean[] all = new boolean[30];
+        boolean[] all = new boolean[Settings_Export.GROUPS.length];
         Arrays.fill(all, true);
         settings.edit().putString("settings_state_before",
                 CustomTools.getMD5String(new Settings_Export(this).export(all).toString())).commit();
