@@ -182,7 +182,7 @@ public class MapFragment extends Fragment {
 
         // This must be assigned before setMapCenter and setValues run, because their posted
         // runnables use it.
-        mapController = (org.osmdroid.views.MapController) mapView.getController();
+        mapController = (MapController) mapView.getController();
         centerButton.setOnClickListener(view -> {
             if(myLocation != null)
                 mapView.post(new Runnable() {
@@ -627,7 +627,7 @@ public class MapFragment extends Fragment {
             dlg.getWindow().setLayout((int)(displayRectangle.width() * 0.9f), (int)(displayRectangle.height() * 0.5f));
         }
 
-        ((Button)dlg.findViewById(R.id.cancel_btn_dlg)).setVisibility(View.GONE);
+        dlg.findViewById(R.id.cancel_btn_dlg).setVisibility(View.GONE);
 
         Button btnOk = dlg.findViewById(R.id.apply_btn_dlg);
         btnOk.setText(getString(R.string.map_settings_go_text));

@@ -63,7 +63,7 @@ public class DataProtocol {
     public ArrayList<String> CreateProtocolString() {
         ArrayList<String> result = new ArrayList<String>();
         Commons.lbs_info info = LocationHelper.getLbsInfo(context);
-        String record = Commons.CreateCoordinateString(context, info, info.getStrength(), satellites, code, (Object) location);
+        String record = Commons.CreateCoordinateString(context, info, info.getStrength(), satellites, code, location);
         if (record != null && !record.equals("")) {
             result.add(record);
         }

@@ -116,8 +116,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
         set_push_notification_code();
 
-        final CheckBoxPreference pref_server_control = (CheckBoxPreference) findPreference("pref_server_control");
-        final CheckBoxPreference finalPref_server_control = pref_server_control;
+        final CheckBoxPreference pref_server_control = findPreference("pref_server_control");
         if (preferences.getInt("tarif_type", 0) != 1) {  //при tarif_type != 1 флажок сбрасывается при нажатии и отображается сообщение
             pref_server_control
                     .setOnPreferenceClickListener(preference -> {
@@ -205,7 +204,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                         // On this branch the box is always unchecked after the click, whichever
                         // dialog was shown. Server control cannot be turned on until tarif_type
                         // becomes 1.
-                        finalPref_server_control.setChecked(false);
+                        pref_server_control.setChecked(false);
                         return true;
                     });
         } else {
@@ -213,11 +212,11 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
             // With control denied by the PIN settings the box is pinned checked. Each click only
             // shows the error and re-checks it.
             if (pin_params.isControlDeny()) {
-                finalPref_server_control.setChecked(true);
+                pref_server_control.setChecked(true);
 
-                finalPref_server_control.setOnPreferenceClickListener(preference -> {
+                pref_server_control.setOnPreferenceClickListener(preference -> {
                     Commons.showAlertDialog(getActivity(), getString(com.app.lgtregistration.R.string.pincode_error));
-                    finalPref_server_control.setChecked(true);
+                    pref_server_control.setChecked(true);
                     return true;
                 });
             } else {
@@ -271,7 +270,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
             }
         });
 
-        ListPreference list_server_updates = (ListPreference) findPreference("pref_server_updates");
+        ListPreference list_server_updates = findPreference("pref_server_updates");
         try {
             // The default "86400" seconds (24 h) maps to values[4]. If anything here throws, the
             // change listener on the next line is never attached.
