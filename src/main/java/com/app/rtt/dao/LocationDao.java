@@ -123,7 +123,7 @@ public interface LocationDao {
         @ColumnInfo(name = "alt")
         public double altitude;
         @ColumnInfo(name = "azimuth")
-        public double azimtuh;
+        public double azimuth;
         public double speed;
         public long date;
         @ColumnInfo(name = "max_speed")

@@ -49,7 +49,7 @@ public final class LocationDao_Impl implements LocationDao {
                 stmt.bindDouble(2, value.latitude);
                 stmt.bindDouble(3, value.longitude);
                 stmt.bindDouble(4, value.altitude);
-                stmt.bindDouble(5, value.azimtuh);
+                stmt.bindDouble(5, value.azimuth);
                 stmt.bindDouble(6, value.speed);
                 stmt.bindLong(7, value.date);
                 final int _tmp;
@@ -89,7 +89,7 @@ public final class LocationDao_Impl implements LocationDao {
                 stmt.bindDouble(2, value.latitude);
                 stmt.bindDouble(3, value.longitude);
                 stmt.bindDouble(4, value.altitude);
-                stmt.bindDouble(5, value.azimtuh);
+                stmt.bindDouble(5, value.azimuth);
                 stmt.bindDouble(6, value.speed);
                 stmt.bindLong(7, value.date);
                 final int _tmp;
@@ -206,7 +206,7 @@ public final class LocationDao_Impl implements LocationDao {
             final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
             final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
             final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
-            final int _cursorIndexOfAzimtuh = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
+            final int _cursorIndexOfAzimuth = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
             final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfIsStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
@@ -221,7 +221,7 @@ public final class LocationDao_Impl implements LocationDao {
                 _item.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _item.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _item.altitude = _cursor.getDouble(_cursorIndexOfAltitude);
-                _item.azimtuh = _cursor.getDouble(_cursorIndexOfAzimtuh);
+                _item.azimuth = _cursor.getDouble(_cursorIndexOfAzimuth);
                 _item.speed = _cursor.getDouble(_cursorIndexOfSpeed);
                 _item.date = _cursor.getLong(_cursorIndexOfDate);
                 final int _tmp;
@@ -252,7 +252,7 @@ public final class LocationDao_Impl implements LocationDao {
             final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
             final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
             final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
-            final int _cursorIndexOfAzimtuh = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
+            final int _cursorIndexOfAzimuth = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
             final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfIsStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
@@ -265,7 +265,7 @@ public final class LocationDao_Impl implements LocationDao {
                 _result.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _result.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _result.altitude = _cursor.getDouble(_cursorIndexOfAltitude);
-                _result.azimtuh = _cursor.getDouble(_cursorIndexOfAzimtuh);
+                _result.azimuth = _cursor.getDouble(_cursorIndexOfAzimuth);
                 _result.speed = _cursor.getDouble(_cursorIndexOfSpeed);
                 _result.date = _cursor.getLong(_cursorIndexOfDate);
                 final int _tmp;
@@ -295,7 +295,7 @@ public final class LocationDao_Impl implements LocationDao {
             final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
             final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
             final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
-            final int _cursorIndexOfAzimtuh = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
+            final int _cursorIndexOfAzimuth = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
             final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfIsStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
@@ -308,7 +308,7 @@ public final class LocationDao_Impl implements LocationDao {
                 _result.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _result.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _result.altitude = _cursor.getDouble(_cursorIndexOfAltitude);
-                _result.azimtuh = _cursor.getDouble(_cursorIndexOfAzimtuh);
+                _result.azimuth = _cursor.getDouble(_cursorIndexOfAzimuth);
                 _result.speed = _cursor.getDouble(_cursorIndexOfSpeed);
                 _result.date = _cursor.getLong(_cursorIndexOfDate);
                 final int _tmp;
@@ -342,7 +342,7 @@ public final class LocationDao_Impl implements LocationDao {
             final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
             final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
             final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
-            final int _cursorIndexOfAzimtuh = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
+            final int _cursorIndexOfAzimuth = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
             final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
@@ -357,7 +357,7 @@ public final class LocationDao_Impl implements LocationDao {
                 _item.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _item.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _item.altitude = _cursor.getDouble(_cursorIndexOfAltitude);
-                _item.azimtuh = _cursor.getDouble(_cursorIndexOfAzimtuh);
+                _item.azimuth = _cursor.getDouble(_cursorIndexOfAzimuth);
                 _item.speed = _cursor.getDouble(_cursorIndexOfSpeed);
                 _item.date = _cursor.getLong(_cursorIndexOfDate);
                 _item.maxSpeed = _cursor.getDouble(_cursorIndexOfMaxSpeed);
@@ -391,7 +391,7 @@ public final class LocationDao_Impl implements LocationDao {
             final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
             final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
             final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "alt");
-            final int _cursorIndexOfAzimtuh = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
+            final int _cursorIndexOfAzimuth = CursorUtil.getColumnIndexOrThrow(_cursor, "azimuth");
             final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "max_speed");
@@ -406,7 +406,7 @@ public final class LocationDao_Impl implements LocationDao {
                 _item.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _item.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _item.altitude = _cursor.getDouble(_cursorIndexOfAltitude);
-                _item.azimtuh = _cursor.getDouble(_cursorIndexOfAzimtuh);
+                _item.azimuth = _cursor.getDouble(_cursorIndexOfAzimuth);
                 _item.speed = _cursor.getDouble(_cursorIndexOfSpeed);
                 _item.date = _cursor.getLong(_cursorIndexOfDate);
                 _item.maxSpeed = _cursor.getDouble(_cursorIndexOfMaxSpeed);

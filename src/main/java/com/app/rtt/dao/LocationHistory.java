@@ -25,7 +25,7 @@ public class LocationHistory {
     public double altitude;
 
     @ColumnInfo(name = "azimuth")
-    public double azimtuh;
+    public double azimuth;
 
     @ColumnInfo(name = "speed")
     public double speed;

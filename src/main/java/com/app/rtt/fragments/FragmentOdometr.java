@@ -563,7 +563,7 @@ if(db != null) {
                     // m/s and shown in km/h: 10 m/s * 3.6 = 36.
                     speedText.setText((time_stop == 0) ? String.valueOf(Math.round(location.speed * 3.6)) : "-");
                     altText.setText((time_stop == 0) ? String.format("%.1f", location.altitude) : "-");
-                    azimuthText.setText((time_stop == 0) ? String.valueOf(Math.round(location.azimtuh)) : "-");
+                    azimuthText.setText((time_stop == 0) ? String.valueOf(Math.round(location.azimuth)) : "-");
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                     // Durations are formatted as times of day in UTC, so a millisecond count reads
                     // as elapsed time with no zone offset: 3,725,000 ms shows "01:02:05". Anything

@@ -232,7 +232,7 @@ public class LocationHelper {
                     row.latitude = fix.getLatitude();
                     row.longitude = fix.getLongitude();
                     row.altitude = fix.getAltitude();
-                    row.azimtuh = fix.getBearing();
+                    row.azimuth = fix.getBearing();
                     row.speed = fix.getSpeed();
                     row.date = now;
                     row.isStart = last == null || last.date < start_time;
