@@ -163,7 +163,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                             builder.show();
                         } else if (!preferences.getString("pref_lgt_login", "").equals("") && !preferences.getString("pref_lgt_passwd", "").equals("")) {
-                            showWarinigTariff();
+                            showWarningTariff();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -174,7 +174,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = Commons.get_login_form_params(getContext());
 
                                     String caption = getString(R.string.login_form_caption_lgt);
@@ -290,7 +290,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         // still refreshes the tariff.
         if (requestCode == AUTH_REQUEST) {
 
-            reloadAccout(true);
+            reloadAccount(true);
         }
     }
 
@@ -319,7 +319,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
      * Returns true when the account request was started and false when it was skipped. Results are
      * applied asynchronously in the delegate.
      */
-    private boolean reloadAccout(final boolean on_auth) {
+    private boolean reloadAccount(final boolean on_auth) {
         int last_error_id = preferences.getInt("reg_state", -1);
         final String login = preferences.getString("pref_lgt_login", ""),
                 password = preferences.getString("pref_lgt_passwd", "");
@@ -526,7 +526,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         return result;
     }
 
-    private void showWarinigTariff() {
+    private void showWarningTariff() {
 
         // The dialog is themed through a ContextThemeWrapper with AlertDialogCustom. The close
         // button has an empty handler because the default button action already dismisses the
@@ -547,8 +547,8 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
     }
 
 
-    private void set_push_notification_sate() {
-        int number = isGoogelPlayInstalled(getContext());
+    private void set_push_notification_state() {
+        int number = isGooglePlayInstalled(getContext());
         String push_code = preferences.getString("push_code", "");
 
         Preference btn_push = findPreference("pref_push_notification_state");
@@ -574,7 +574,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         }
     }
 
-    public int isGoogelPlayInstalled(Context context) {
+    public int isGooglePlayInstalled(Context context) {
 
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
@@ -584,7 +584,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
 
     private void set_push_notification_code() {
-        int number = isGoogelPlayInstalled(getContext());
+        int number = isGooglePlayInstalled(getContext());
         String push_code = preferences.getString("push_code", "");
 
         Preference btn_push = findPreference("pref_push_notification_update");
