@@ -107,9 +107,9 @@ public class FCMService extends FirebaseMessagingService {
 		if (Build.VERSION.SDK_INT>=26) {
 			String NOTIFICATION_CHANNEL_ID = "FCMChannel";
 
-			String source = getString(R.string.notification_fcm_channel);
+			String channelName = getString(R.string.notification_fcm_channel);
 			NotificationChannel chan = new NotificationChannel(
-					NOTIFICATION_CHANNEL_ID, source, NotificationManager.IMPORTANCE_LOW);
+					NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
 			NotificationManager notificationManager =
 					(NotificationManager) getSystemService(
 							Context.NOTIFICATION_SERVICE);

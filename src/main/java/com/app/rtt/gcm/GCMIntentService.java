@@ -59,9 +59,9 @@ public class GCMIntentService extends IntentService {
 
         if (Build.VERSION.SDK_INT>=26) {
             String NOTIFICATION_CHANNEL_ID = "FCMChannel";
-            String source = getString(R.string.notification_fcm_channel);
+            String channel_name = getString(R.string.notification_fcm_channel);
             NotificationChannel chan = new NotificationChannel(
-                    NOTIFICATION_CHANNEL_ID, source, NotificationManager.IMPORTANCE_LOW);
+                    NOTIFICATION_CHANNEL_ID, channel_name, NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(
                             Context.NOTIFICATION_SERVICE);
@@ -251,9 +251,9 @@ public class GCMIntentService extends IntentService {
 
                         if (!action.equals("")) {
                             if (action.equals("start")) {
-                                StartSettings settings1=new StartSettings(getApplicationContext(), Tag);
-                                settings1.setEventParam("5");
-                                Commons.StartTracker(settings1);
+                                StartSettings startSettings=new StartSettings(getApplicationContext(), Tag);
+                                startSettings.setEventParam("5");
+                                Commons.StartTracker(startSettings);
                             } else if (action.equals("stop")) {
                                 Commons.StopTracker(getApplicationContext(), true, Tag, "5");
                             } else if (action.equalsIgnoreCase("econom off")) {
@@ -267,9 +267,9 @@ public class GCMIntentService extends IntentService {
 
                                 Events.makeEvent(this, 6, 120, "5");
 
-                                StartSettings settings2=new StartSettings(getApplicationContext(), Tag);
-                                settings2.setEventParam("0");
-                                Commons.StartTracker(settings2);
+                                StartSettings startSettings=new StartSettings(getApplicationContext(), Tag);
+                                startSettings.setEventParam("0");
+                                Commons.StartTracker(startSettings);
                             } else if (action.equalsIgnoreCase("econom on")) {
                                 int start_type = settings.getInt("Service_start_type", 0);
 
@@ -281,25 +281,25 @@ public class GCMIntentService extends IntentService {
 
                                 Events.makeEvent(this, 6, 120, "5");
 
-                                StartSettings settings2=new StartSettings(getApplicationContext(), Tag);
-                                settings2.setEventParam("0");
-                                Commons.StartTracker(settings2);
+                                StartSettings startSettings=new StartSettings(getApplicationContext(), Tag);
+                                startSettings.setEventParam("0");
+                                Commons.StartTracker(startSettings);
                             } else if (action.equalsIgnoreCase("restart")) {
                                 Commons.StopTracker(getApplicationContext(), true, Tag, "5");
 
-                                StartSettings settings1=new StartSettings(getApplicationContext(), Tag);
-                                settings1.setEventParam("5");
-                                Commons.StartTracker(settings1);
+                                StartSettings startSettings=new StartSettings(getApplicationContext(), Tag);
+                                startSettings.setEventParam("5");
+                                Commons.StartTracker(startSettings);
                             } else if (action.equalsIgnoreCase("get")) {
-                                StartSettings settings1=new StartSettings(getApplicationContext(), Tag);
-                                settings1.setEventParam("5");
-                                settings1.setOneTimeRequest(true);
-                                Commons.StartTracker(settings1);
+                                StartSettings startSettings=new StartSettings(getApplicationContext(), Tag);
+                                startSettings.setEventParam("5");
+                                startSettings.setOneTimeRequest(true);
+                                Commons.StartTracker(startSettings);
                             } else if (action.equalsIgnoreCase("getlog")) {
-                                String pref_app_folger = settings.getString("app_folder", "");
-                                String f = pref_app_folger+"/Log";
+                                String pref_app_folder = settings.getString("app_folder", "");
+                                String log_folder = pref_app_folder+"/Log";
                                 String log_name=CustomTools.get_current_date("", 0) + "_rtt.log";
-                                File log_file = new File(f+"/"+log_name);
+                                File log_file = new File(log_folder+"/"+log_name);
 
                                 String server_action = "https://tracker-server.example/rttgetlog.php";
                                 try {
