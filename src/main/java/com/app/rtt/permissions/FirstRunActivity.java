@@ -39,7 +39,7 @@ import com.lib.customtools.CustomTools;
 public class FirstRunActivity extends AppCompatActivity {
 
     private final static String Tag = FirstRunActivity.class.getSimpleName();
-    private TextView descripton;
+    private TextView description;
     private Button agreeButton;
     private Button manualButton;
     private TextView header;
@@ -69,7 +69,7 @@ public class FirstRunActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_run_activity_layout);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
-        descripton = findViewById(R.id.description);
+        description = findViewById(R.id.description);
         header = findViewById(com.lorvito.sheduler.R.id.header);
         agreeButton = findViewById(R.id.agree_button);
         manualButton = findViewById(R.id.manual_button);
@@ -127,10 +127,10 @@ public class FirstRunActivity extends AppCompatActivity {
                 mPlatform = "<a href=\"" + "https://livegpstracks.com" +
                         "\"><big>" + mPlatform + "</big></a>";
             }
-            descripton.setText(Html.fromHtml(getString(R.string.first_run_dialog_message, getString(com.lib.logger.R.string.app_name), mPlatform)));
+            description.setText(Html.fromHtml(getString(R.string.first_run_dialog_message, getString(com.lib.logger.R.string.app_name), mPlatform)));
             // Without LinkMovementMethod the anchor built above would render but not respond to
             // taps.
-            descripton.setMovementMethod(LinkMovementMethod.getInstance());
+            description.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (flag == FLAG_POLICY) {
             header.setText(R.string.policy_title);
             header.setTextSize(16f);
@@ -169,7 +169,7 @@ public class FirstRunActivity extends AppCompatActivity {
                     super.onPageFinished(view, url);
                 }
             });
-            descripton.setVisibility(View.GONE);
+            description.setVisibility(View.GONE);
             // Reopening the policy shows the consent saved last time.
             policyCheck.setChecked(settings.getBoolean("privacy_policy", false));
             policyCheck.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class FirstRunActivity extends AppCompatActivity {
                 mDescription = getString(R.string.pref_a8_info_title);
             else
                 mDescription = getString(R.string.pref_a7_info_title);
-            descripton.setText(getString(R.string.first_run_dialog_message1, "" + mDescription));
+            description.setText(getString(R.string.first_run_dialog_message1, "" + mDescription));
         }
         // On API 23–28 the intro button reads "next" because the IMEI dialog follows instead of
         // closing.
@@ -240,19 +240,19 @@ public class FirstRunActivity extends AppCompatActivity {
 
     /**
      * Opens this screen after 100 ms with a fade. The result arrives in the caller's
-     * onActivityResult under REQUEST_CODE. new Handler() binds to the calling thread's looper, so
+     * onActivityResult under requestCode. new Handler() binds to the calling thread's looper, so
      * call this from a thread that has one.
      */
-    public static void startForResult(Activity activity, int FLAG, int REQUEST_CODE) {
+    public static void startForResult(Activity activity, int flag, int requestCode) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, FirstRunActivity.class);
-                intent.putExtra("flag", FLAG);
+                intent.putExtra("flag", flag);
                 Bundle bundle = ActivityOptions.makeCustomAnimation(
                         activity,
                         android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
-                activity.startActivityForResult(intent, REQUEST_CODE, bundle);
+                activity.startActivityForResult(intent, requestCode, bundle);
             }
         }, 100);
     }
@@ -261,16 +261,16 @@ public class FirstRunActivity extends AppCompatActivity {
      * Fragment variant: the result goes to the fragment. Its context is read when the delayed
      * runnable fires, not when this method is called.
      */
-    public static void startForResult(Fragment activity, int FLAG, int REQUEST_CODE) {
+    public static void startForResult(Fragment fragment, int flag, int requestCode) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(activity.getContext(), FirstRunActivity.class);
-                intent.putExtra("flag", FLAG);
+                Intent intent = new Intent(fragment.getContext(), FirstRunActivity.class);
+                intent.putExtra("flag", flag);
                 Bundle bundle = ActivityOptions.makeCustomAnimation(
-                        activity.getContext(),
+                        fragment.getContext(),
                         android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
-                activity.startActivityForResult(intent, REQUEST_CODE, bundle);
+                fragment.startActivityForResult(intent, requestCode, bundle);
             }
         }, 100);
     }
