@@ -46,7 +46,7 @@ public class SmsHelper {
      * Output is prefix, then space-led parts. Position 0 gives prefix, text, coords, link;
      * position 1 gives prefix, coords, link, text. Any other position returns an empty string.
      */
-    public String createMessage(Channel chans, String lat, String lon, String prefix){
+    public String createMessage(Channel channel, String lat, String lon, String prefix){
 
 
         // Rounds away from zero to 6 decimals, e.g. "55.1234561" gives 55.123457 and "-37.1234561"
@@ -57,7 +57,7 @@ public class SmsHelper {
         String sms_text = "";
         String coords = "", m_map = "", msg = "";
 
-        ChannelMessage message  = chans.getMessage();
+        ChannelMessage message  = channel.getMessage();
         if (message.isCoordsEnabled()){
             coords = " " + String.valueOf(lat_d) + "," + String.valueOf(lon_d);
         }
@@ -97,7 +97,7 @@ public class SmsHelper {
     /**
      * Same output as the instance version, but with isHosting passed in.
      */
-    public static String createMessage(Channel chans, String lat, String lon, String prefix, boolean isHosting){
+    public static String createMessage(Channel channel, String lat, String lon, String prefix, boolean isHosting){
 
 
         double lat_d = new BigDecimal(lat).setScale(6, RoundingMode.UP).doubleValue();
@@ -106,7 +106,7 @@ public class SmsHelper {
         String sms_text = "";
         String coords = "", m_map = "", msg = "";
 
-        ChannelMessage message  = chans.getMessage();
+        ChannelMessage message  = channel.getMessage();
         if (message.isCoordsEnabled()){
             coords = " " + String.valueOf(lat_d) + "," + String.valueOf(lon_d);
         }
@@ -148,10 +148,10 @@ public class SmsHelper {
         String link = "http://mmaps.net/";
         String mmap_char = GetMapCode(mmap);
         link = link + mmap_char + "16r";
-        String coo1 = coords.replace(",","c");
-        coo1 = coo1.replaceAll("\\.","d");
-        coo1 = coo1.replaceAll("-","m");
-        link = link + coo1 + "~" + coo1 + ".html";
+        String encoded_coords = coords.replace(",","c");
+        encoded_coords = encoded_coords.replaceAll("\\.","d");
+        encoded_coords = encoded_coords.replaceAll("-","m");
+        link = link + encoded_coords + "~" + encoded_coords + ".html";
         return link;
     }
 
@@ -159,10 +159,10 @@ public class SmsHelper {
         String link = "http://mmaps.net/";
         String mmap_char = getMapCode(mmap);
         link = link + mmap_char + "16r";
-        String coo1 = coords.replace(",","c");
-        coo1 = coo1.replaceAll("\\.","d");
-        coo1 = coo1.replaceAll("-","m");
-        link = link + coo1 + "~" + coo1 + ".html";
+        String encoded_coords = coords.replace(",","c");
+        encoded_coords = encoded_coords.replaceAll("\\.","d");
+        encoded_coords = encoded_coords.replaceAll("-","m");
+        link = link + encoded_coords + "~" + encoded_coords + ".html";
         return link;
     }
 

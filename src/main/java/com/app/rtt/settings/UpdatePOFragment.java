@@ -58,10 +58,10 @@ public class UpdatePOFragment extends PreferenceFragmentCompat implements Prefer
                     isHosting = false;
                 }
 
-                int get_version_code = CustomTools.get_version_code(getActivity());
+                int version_code = CustomTools.get_version_code(getActivity());
                 String app_folder = settings.getString("app_folder", "");
                 boolean pref_update_notification = settings.getBoolean("pref_update_notification", false);
-                SmsUtils.updatePO(getContext(), get_version_code, isHosting, app_folder, pref_update_notification, msg_t);
+                SmsUtils.updatePO(getContext(), version_code, isHosting, app_folder, pref_update_notification, msg_t);
 
                 return true;
             });
