@@ -95,11 +95,11 @@ public class FragmentOdometr extends Fragment {
     private LineChart speedChart;
     private LineChart altChart;
     private RelativeLayout positionTitle;
-    private TextView legend1;
-    private TextView legend2;
+    private TextView speedLegend;
+    private TextView altLegend;
     private ImageView mapButton;
-    private ImageView full1Button;
-    private ImageView full2Button;
+    private ImageView speedFullButton;
+    private ImageView altFullButton;
     private long chartTimer = 0;
     SharedPreferences preferences;
 
@@ -137,14 +137,14 @@ public class FragmentOdometr extends Fragment {
         maxAltStartText = mView.findViewById(R.id.max_alt_start_text);
         speedChart = mView.findViewById(R.id.speed_line_chart);
         altChart = mView.findViewById(R.id.alt_line_chart);
-        legend1 = mView.findViewById(R.id.legend1_text);
-        legend2 = mView.findViewById(R.id.legend2_text);
+        speedLegend = mView.findViewById(R.id.legend1_text);
+        altLegend = mView.findViewById(R.id.legend2_text);
         positionTitle = mView.findViewById(R.id.pos_title);
-        full1Button = mView.findViewById(R.id.fullscreen1);
-        full2Button = mView.findViewById(R.id.fullscreen2);
+        speedFullButton = mView.findViewById(R.id.fullscreen1);
+        altFullButton = mView.findViewById(R.id.fullscreen2);
         mapButton = mView.findViewById(R.id.map_icon);
 
-        full1Button.setOnClickListener(v -> {
+        speedFullButton.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), FullChartActivity.class);
             intent.putExtra("caption", getString(R.string.speed_caption));
             intent.putExtra("desc", "Скорость");
@@ -153,7 +153,7 @@ public class FragmentOdometr extends Fragment {
 
         });
 
-        full2Button.setOnClickListener(v -> {
+        altFullButton.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), FullChartActivity.class);
             intent.putExtra("caption", getString(R.string.height_caption));
             intent.putExtra("desc", "Высота");
@@ -289,7 +289,7 @@ public class FragmentOdometr extends Fragment {
      * Maps an x value back to a time label. X values are row indices into locationList, not
      * timestamps.
      */
-    private class MyCustomFormatter extends ValueFormatter {
+    private class TimeAxisFormatter extends ValueFormatter {
 
         @Override
         public String getAxisLabel(float value, AxisBase axis) {
@@ -388,7 +388,7 @@ public class FragmentOdometr extends Fragment {
         xAxis.setTextColor(Color.WHITE);
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(false);
-        xAxis.setValueFormatter(new MyCustomFormatter());
+        xAxis.setValueFormatter(new TimeAxisFormatter());
         xAxis.setAxisLineWidth(3);
         xAxis.setAxisLineColor(this.getResources().getColor(com.app.lgtregistration.R.color.colorWhite));
 
@@ -415,16 +415,16 @@ public class FragmentOdometr extends Fragment {
 
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<ILineDataSet>();
 
-        LineDataSet set1;
-        set1 = new LineDataSet(yval, caption);
-        set1.setColor(ContextCompat.getColor(this.getContext(), R.color.colorAccent));
-        set1.setValueTextColor(ContextCompat.getColor(this.getContext(), com.app.lgtregistration.R.color.colorWhite));
-        set1.setDrawCircles(false);
-        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-       set1.setLineWidth(3);
-        LineData data = new LineData(set1);
+        LineDataSet dataSet;
+        dataSet = new LineDataSet(yval, caption);
+        dataSet.setColor(ContextCompat.getColor(this.getContext(), R.color.colorAccent));
+        dataSet.setValueTextColor(ContextCompat.getColor(this.getContext(), com.app.lgtregistration.R.color.colorWhite));
+        dataSet.setDrawCircles(false);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+       dataSet.setLineWidth(3);
+        LineData data = new LineData(dataSet);
         data.setDrawValues(false);
-        lineDataSets.add(set1);
+        lineDataSets.add(dataSet);
 
 
 
@@ -448,9 +448,9 @@ public class FragmentOdometr extends Fragment {
                 if(list.size()!=0 && i<list.size()) {
                     // The caption chooses which legend shows the selected point.
                     if (caption.equals(getString(R.string.speed_caption))) {
-                        legend1.setText(getString(R.string.speed_caption) + " (" + String.format("%.6f", list.get(i).latitude) + ", " + String.format("%.6f", list.get(i).longitude) + ")");
+                        speedLegend.setText(getString(R.string.speed_caption) + " (" + String.format("%.6f", list.get(i).latitude) + ", " + String.format("%.6f", list.get(i).longitude) + ")");
                     } else {
-                        legend2.setText(getString(R.string.height_caption) + " (" + String.format("%.6f", list.get(i).latitude) + ", " + String.format("%.6f", list.get(i).longitude) + ")");
+                        altLegend.setText(getString(R.string.height_caption) + " (" + String.format("%.6f", list.get(i).latitude) + ", " + String.format("%.6f", list.get(i).longitude) + ")");
                     }
                 }
             }
@@ -459,9 +459,9 @@ public class FragmentOdometr extends Fragment {
             public void onNothingSelected() {
                 if (caption.equals(getString(R.string.speed_caption)))
                 {
-                    legend1.setText(getString(R.string.speed_caption));
+                    speedLegend.setText(getString(R.string.speed_caption));
                 } else {
-                    legend2.setText(getString(R.string.height_caption));
+                    altLegend.setText(getString(R.string.height_caption));
                 }
             }
         });
