@@ -224,7 +224,7 @@ public class MapFragment extends Fragment {
                         // cancels that pending hide.
                         if (zoom_timer == null) {
                             zoom_timer = new Timer();
-                            zoom_timer.schedule(new MapFragment.SndTask(), 3000);
+                            zoom_timer.schedule(new MapFragment.HideZoomTask(), 3000);
                         }
 
                         dx=mapView.getMapScrollX();
@@ -523,12 +523,12 @@ public class MapFragment extends Fragment {
                                 builder.setMessage(files[fileCount].getName() + "\n" + getString(R.string.map_load1_error) + " " + getString(R.string.map_question_error));
                             }
 
-                            final File finalMaps = files[fileCount];
+                            final File failedMap = files[fileCount];
                             // Both answers close the activity; Yes also deletes the failing file
                             // first.
                             builder.setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    finalMaps.delete();
+                                    failedMap.delete();
                                     getActivity().finish();
                                 }
                             });
@@ -696,7 +696,7 @@ public class MapFragment extends Fragment {
      * Timer tasks run on the timer's own thread, so view changes are posted to the UI thread.
      * getActivity() returns null once the fragment is detached.
      */
-    private class SndTask extends TimerTask {
+    private class HideZoomTask extends TimerTask {
         @Override
         public void run() {
             Logger.v("MapFragment", "Timer Task enabled", false);
@@ -792,7 +792,7 @@ public class MapFragment extends Fragment {
         mapView.invalidate();
     }
 
-    public void drawPath(final List<LocationDao.LocationFull> location_test,
+    public void drawPath(final List<LocationDao.LocationFull> locations,
                          int trackColor,
                          String nameTrack,
                          LocationDao.MaxMinValues maxMinValues,
@@ -813,7 +813,7 @@ public class MapFragment extends Fragment {
         Logger.v("MapFragment", "Draw track.", false);
         // The track drawn before is taken off first, so redraws do not pile up polylines.
         removeTrack();
-        if (location_test != null && location_test.size()!=0) {
+        if (locations != null && locations.size()!=0) {
             Polyline line = new Polyline();
 
             List<GeoPoint> geoPointList = new ArrayList<>();
@@ -821,43 +821,43 @@ public class MapFragment extends Fragment {
             int valid_points = 0;
             // Element 0 adds no distance or time, as no element comes before it, but is drawn and
             // counted like any other.
-            for (int i = 0; i < location_test.size(); i++) {
-                current_coords = new GeoPoint(location_test.get(i).latitude, location_test.get(i).longitude);
+            for (int i = 0; i < locations.size(); i++) {
+                current_coords = new GeoPoint(locations.get(i).latitude, locations.get(i).longitude);
 
                 // This is seeded with the first point and again with each start point, so the
                 // first distance step of each part is zero.
-                if (locationLast == null || location_test.get(i).isStart) {
-                    locationLast = location_test.get(i);
+                if (locationLast == null || locations.get(i).isStart) {
+                    locationLast = locations.get(i);
                 }
 
                 // Start points add no distance or time, so the gap between two parts does not
                 // inflate the totals. Distance is measured from the last valid point, so
                 // invalid points in between are skipped.
-                if(i>0 && !location_test.get(i).isStart) {
-                    if (location_test.get(i).isValid) {
+                if(i>0 && !locations.get(i).isStart) {
+                    if (locations.get(i).isValid) {
                         if (locationLast != null) {
-                            distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                            distanceAll += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, locations.get(i).latitude, locations.get(i).longitude);
                             if (locationLast.date >= 0) {
-                                gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, location_test.get(i).latitude, location_test.get(i).longitude);
+                                gpsDistance += Commons.distanceBetween(locationLast.latitude, locationLast.longitude, locations.get(i).latitude, locations.get(i).longitude);
                             }
                         }
-                        locationLast = location_test.get(i);
+                        locationLast = locations.get(i);
                     }
                     // Time is summed over consecutive entries whether they are valid or not.
                     // For example, entries at 10:00:00, 10:00:05 (invalid) and 10:00:12 add 12
                     // s.
-                    totalTimeAll += (location_test.get(i).date - location_test.get(i - 1).date);
+                    totalTimeAll += (locations.get(i).date - locations.get(i - 1).date);
 
                 }
 
-                if (location_test.get(i).isValid) {
+                if (locations.get(i).isValid) {
                     valid_points++;
                 }
 
                 // A start flag closes the current polyline, if it has points, and opens a new
                 // one, so separate parts of the track are never joined by a line. The start point
                 // itself begins the new part if it is valid.
-                if(location_test.get(i).isStart && !geoPointList.isEmpty()){
+                if(locations.get(i).isStart && !geoPointList.isEmpty()){
                     Logger.v("MapFragment", "Draw track. Start next part.", false);
                     line.setPoints(geoPointList);
                     line.setColor(trackColor);
@@ -867,7 +867,7 @@ public class MapFragment extends Fragment {
                     geoPointList = new ArrayList<>();
                 }
 
-                if (location_test.get(i).isValid) {
+                if (locations.get(i).isValid) {
                     Logger.v("MapFragment", "Draw track. Add valid data.", false);
                     geoPointList.add(current_coords);
                 }else{
@@ -1078,23 +1078,23 @@ public class MapFragment extends Fragment {
         // does not fire it.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // This is read before the new choice is written, so that a denied permission or a
                 // cancelled download dialog can restore it.
                 oldMapLayer=settings.getInt("map_layer_type", MAP_ONLINE);
 
                 // Each later check overrides the earlier result. An id that matches none of them
                 // leaves MAP_ONLINE.
-                int selected_map = i == R.id.de_button ? DE_ONLINE : MAP_ONLINE;
-                selected_map = i == R.id.hot_button ? HOT_ONLINE : selected_map;
-                selected_map = i == R.id.fr_button ? FR_ONLINE : selected_map;
-                selected_map = i == R.id.otm_button ? OTM_ONLINE : selected_map;
-                selected_map = i == R.id.cycl_button ? CYCL_ONLINE : selected_map;
-                selected_map = i == R.id.hydda_button ? HYDDA_ONLINE : selected_map;
-                selected_map = i == R.id.stamen_button ? STAMEN_ONLINE : selected_map;
-                selected_map = i == R.id.carto_button ? CARTO_ONLINE : selected_map;
-                selected_map = i == R.id.bing_button ? MAP_BING : selected_map;
-                selected_map = i == R.id.mapsforge_button ? MAP_OFFLINE : selected_map;
+                int selected_map = checkedId == R.id.de_button ? DE_ONLINE : MAP_ONLINE;
+                selected_map = checkedId == R.id.hot_button ? HOT_ONLINE : selected_map;
+                selected_map = checkedId == R.id.fr_button ? FR_ONLINE : selected_map;
+                selected_map = checkedId == R.id.otm_button ? OTM_ONLINE : selected_map;
+                selected_map = checkedId == R.id.cycl_button ? CYCL_ONLINE : selected_map;
+                selected_map = checkedId == R.id.hydda_button ? HYDDA_ONLINE : selected_map;
+                selected_map = checkedId == R.id.stamen_button ? STAMEN_ONLINE : selected_map;
+                selected_map = checkedId == R.id.carto_button ? CARTO_ONLINE : selected_map;
+                selected_map = checkedId == R.id.bing_button ? MAP_BING : selected_map;
+                selected_map = checkedId == R.id.mapsforge_button ? MAP_OFFLINE : selected_map;
 
                 // The choice is stored before the permission check. onActivityResult or the
                 // download dialog's cancel puts oldMapLayer back if the offline layer cannot be
@@ -1262,14 +1262,14 @@ public class MapFragment extends Fragment {
             }
 
             ((TextView)view.findViewById(R.id.textview_caption)).setText(items.get(position));
-            CheckBox chek_box=view.findViewById(R.id.chekbox_selected);
+            CheckBox check_box=view.findViewById(R.id.chekbox_selected);
 
             // Both states are set explicitly because a recycled row keeps its previous check
             // state.
             if(selected_devices.get(position)){
-                chek_box.setChecked(true);
+                check_box.setChecked(true);
             }else{
-                chek_box.setChecked(false);
+                check_box.setChecked(false);
             }
 
             return view;
