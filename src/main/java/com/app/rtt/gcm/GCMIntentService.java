@@ -89,7 +89,6 @@ public class GCMIntentService extends IntentService {
         } else if (!settings.getBoolean("pref_server_control", true)) {
             Logger.i(Tag,"remote control off",true);
         } else if (!extras.isEmpty()) {
-                extras.getString("message");
                 boolean show_result=false;
 
                 try {

@@ -173,7 +173,6 @@ public class SmsHelper {
     private String GetMapCode(String map_name){
         String r;
 
-        map_name.equals("0");
         r = "ya";
 
         if(map_name.equals("1"))
@@ -187,7 +186,6 @@ public class SmsHelper {
     public static String getMapCode(String map_name){
         String r;
 
-        map_name.equals("0");
         r = "ya";
 
         if(map_name.equals("1"))
@@ -239,7 +237,6 @@ public class SmsHelper {
     private String GetLGTMapCode(String map_name){
         String r;
 
-        map_name.equals("0");
         r = "yndx";
 
         if(map_name.equals("1"))
@@ -253,7 +250,6 @@ public class SmsHelper {
     private static String getLGTMapCode(String map_name){
         String r;
 
-        map_name.equals("0");
         r = "yndx";
 
         if(map_name.equals("1"))
