@@ -123,15 +123,15 @@ public class WifiService extends Service {
             if (preferences.getString("wifi_actions", "").length() != 0 &&
                     preferences.getBoolean("wifi_switch_enabled", false)) {
                 Logger.v(Tag, "Set Wifi mode notification", false);
-                String notification_id = getString(R.string.notification_wifi_channel_id);
-                String channel_id = getString(R.string.notification_wifi_channel);
+                String channel_id = getString(R.string.notification_wifi_channel_id);
+                String channel_name = getString(R.string.notification_wifi_channel);
                 String description = getString(R.string.notification_wifi_channel_desc);
                 int importance = NotificationManager.IMPORTANCE_MIN;
-                NotificationChannel mChannel = new NotificationChannel(notification_id, channel_id, importance);
+                NotificationChannel mChannel = new NotificationChannel(channel_id, channel_name, importance);
                 mChannel.setDescription(description);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(mChannel);
-                Notification.Builder mBuilder = new Notification.Builder(getApplicationContext(), notification_id)
+                Notification.Builder mBuilder = new Notification.Builder(getApplicationContext(), channel_id)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .setSmallIcon(com.lib.logger.R.drawable.ic_launcher)
                         .setContentTitle(getString(R.string.notification_wifi_channel_title))
@@ -151,15 +151,15 @@ public class WifiService extends Service {
             if (preferences.getBoolean("pref_event_poweron", false) || preferences.getBoolean("pref_event_poweroff", false)
                     || !preferences.getString("power_connected", "0").equals("0") || !preferences.getString("power_disconnected", "0").equals("0")) {
                 Logger.v(Tag, "Set Power mode notification", false);
-                String notification_id = getString(R.string.notification_power_channel_id);
-                String channel_id = getString(R.string.notification_power_channel);
+                String channel_id = getString(R.string.notification_power_channel_id);
+                String channel_name = getString(R.string.notification_power_channel);
                 String description = getString(R.string.notification_power_channel_desc);
                 int importance = NotificationManager.IMPORTANCE_MIN;
-                NotificationChannel mChannel = new NotificationChannel(notification_id, channel_id, importance);
+                NotificationChannel mChannel = new NotificationChannel(channel_id, channel_name, importance);
                 mChannel.setDescription(description);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(mChannel);
-                Notification.Builder mBuilder = new Notification.Builder(getApplicationContext(), notification_id)
+                Notification.Builder mBuilder = new Notification.Builder(getApplicationContext(), channel_id)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .setSmallIcon(com.lib.logger.R.drawable.ic_launcher)
                         .setContentTitle(getString(R.string.notification_power_channel_title))
@@ -205,12 +205,12 @@ public class WifiService extends Service {
                     e.printStackTrace();
                     Logger.i(Tag, "Register network receiver error " + e.getMessage(), true);
                 }
-                IntentFilter intentFilter1 = new IntentFilter();
-                intentFilter1.addAction(Intent.ACTION_POWER_CONNECTED);
-                intentFilter1.addAction(Intent.ACTION_POWER_DISCONNECTED);
+                IntentFilter powerFilter = new IntentFilter();
+                powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+                powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
                 if (receiver_powerConnection == null) {
                     receiver_powerConnection = new Receiver_PowerConnection();
-                    registerReceiver(receiver_powerConnection, intentFilter1);
+                    registerReceiver(receiver_powerConnection, powerFilter);
                 }
                 // Not exported, so only broadcasts from this app's own process reach the command
                 // queue.
