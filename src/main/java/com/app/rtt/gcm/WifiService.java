@@ -96,7 +96,6 @@ public class WifiService extends Service {
             lockTag = "LocationManagerService";
         else
             lockTag = "com.app.realtimetracker:LOCK";
-        powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakelock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lockTag);
         // Not reference counted, so the single release in onDestroy frees the lock however often
