@@ -678,9 +678,9 @@ else{
         long time_start = preferences.getLong("start_time", 0);
         if(time_stop==0 && time_start!=0) {
             if (CustomTools.haveNetworkConnection(getContext(), Tag)) {
-                // Status 1 is shown as Wi-Fi; any other connected state shows the mobile network
+                // TYPE_WIFI is shown as Wi-Fi; any other connected state shows the mobile network
                 // class.
-                if (Receiver_NetworkChange.NetworkUtil.getConnectivityStatus(getContext()) == 1) {
+                if (Receiver_NetworkChange.NetworkUtil.getConnectivityStatus(getContext()) == Receiver_NetworkChange.NetworkUtil.TYPE_WIFI) {
                     inetText.setText("WI-FI".toUpperCase());
                 } else {
                     inetText.setText(Commons.getNetworkClass(getContext()).toUpperCase());

@@ -36,7 +36,7 @@ public class Alarm_Check_Server_Commands extends BroadcastReceiver {
                 Intent mServiceIntent=new Intent(context, GCMIntentService.class);
                 mServiceIntent.putExtra("message","cmd");
                 mServiceIntent.putExtra("show_result", false);
-                if (Build.VERSION.SDK_INT>=26){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     context.startForegroundService(mServiceIntent);
                 } else {
                     context.startService(mServiceIntent);

@@ -104,7 +104,7 @@ public class FCMService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
 				PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-		if (Build.VERSION.SDK_INT>=26) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			String NOTIFICATION_CHANNEL_ID = "FCMChannel";
 
 			String channelName = getString(R.string.notification_fcm_channel);
@@ -128,7 +128,7 @@ public class FCMService extends FirebaseMessagingService {
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT>=26){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			notificationManager.createNotificationChannel(
 					new NotificationChannel("FCMChannel",
 							getString(R.string.notification_fcm_channel),

@@ -57,7 +57,7 @@ public class GCMIntentService extends IntentService {
 
         Logger.i(Tag,"push notification",true);
 
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "FCMChannel";
             String channel_name = getString(R.string.notification_fcm_channel);
             NotificationChannel chan = new NotificationChannel(
@@ -356,7 +356,7 @@ public class GCMIntentService extends IntentService {
                                     boolean is_service_started = Service_Manager.isServiceRunning(this, getPackageName(), "com.app.realtimetracker.Service_OneTimeGps");
 
                                     if (!is_service_started) {
-                                        if (Build.VERSION.SDK_INT<26){
+                                        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
                                             Intent notificationIntent = new Intent(this , Activity_RealTimeTracker.class);
                                             CustomTools.ShowNotification(this, notificationIntent, mNotificationManager, R.drawable.gps_indicator_grey, R.drawable.gps_indicator_large_grey, getText(R.string.mode_onetime).toString(), getText(R.string.notification_gps_sleep).toString(), 100005, false, true, intent_stop);
                                         } else {
@@ -386,7 +386,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             stopForeground(true);
         }
     }

@@ -92,7 +92,7 @@ public class WifiService extends Service {
         showNotifications();
         PowerManager powerManager;
         String lockTag;
-        if (Build.VERSION.SDK_INT == 23 && Build.MANUFACTURER.equalsIgnoreCase("Huawei"))
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Build.MANUFACTURER.equalsIgnoreCase("Huawei"))
             lockTag = "LocationManagerService";
         else
             lockTag = "com.app.realtimetracker:LOCK";

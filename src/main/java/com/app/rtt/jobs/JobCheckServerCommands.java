@@ -39,7 +39,7 @@ public class JobCheckServerCommands extends JobService {
                 Intent mServiceIntent = new Intent(this, GCMIntentService.class);
                 mServiceIntent.putExtra("message", "cmd");
                 mServiceIntent.putExtra("show_result", false);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(mServiceIntent);
                 } else {
                     startService(mServiceIntent);

@@ -260,7 +260,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                 intent.putExtra("show_result", true);
                 // From API 26, startForegroundService is needed to start this service, and the
                 // service must then call startForeground within the platform time limit.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getActivity().startForegroundService(intent);
                 } else {
                     getActivity().startService(intent);
