@@ -220,7 +220,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                     return true;
                 });
             } else {
-                // Enabling starts polling at 2: a 2-unit alarm when "pref_job" is false, otherwise
+                // Enabling starts polling in 2 s: a 2 s alarm when "pref_job" is false, otherwise
                 // a job every 2000 ms. Disabling stops whichever of the two "pref_job" selects.
                 pref_server_control.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
 
@@ -448,7 +448,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                             Commons.PincodeParams pin_params = new Commons.PincodeParams(getContext());
 
                             // When the PIN settings deny control, server control is forced on and
-                            // polling started at 2 (alarm) or 2000 ms (job). The same rule is
+                            // polling started in 2 s (alarm) or 2000 ms (job). The same rule is
                             // applied on the screen by the locked checkbox.
                             if (pin_params.isControlDeny()) {
                                 if (!preferences.getBoolean("pref_server_control", false)) {
