@@ -22,6 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lib.customtools.CustomTools;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class FCMService extends FirebaseMessagingService {
@@ -66,7 +67,7 @@ public class FCMService extends FirebaseMessagingService {
 
 		if (!isUseJobs) {
 			Intent alarmIntent = new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class);
-			CustomTools.start_alarm(getApplicationContext(), alarmIntent, "RTT_Application", 14, 10);
+			CustomTools.start_alarm(getApplicationContext(), alarmIntent, "RTT_Application", Calendar.MILLISECOND, 10);
 		} else {
 			CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
 		}
@@ -89,7 +90,7 @@ public class FCMService extends FirebaseMessagingService {
 
 			if (!isUseJobs) {
 				Intent alarmIntent = new Intent(getApplicationContext(), Alarm_Check_Server_Commands.class);
-				CustomTools.start_alarm(getApplicationContext(), alarmIntent, "FCMService", 13, 1);
+				CustomTools.start_alarm(getApplicationContext(), alarmIntent, "FCMService", Calendar.SECOND, 1);
 			} else {
 				CustomTools.start_job(getApplicationContext(), JobCheckServerCommands.class, null, TimeUnit.SECONDS.toMillis(1), "FCMService");
 			}
@@ -103,12 +104,12 @@ public class FCMService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
 				PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-		if (Build.VERSION.SDK_INT>=26) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			String NOTIFICATION_CHANNEL_ID = "FCMChannel";
 
-			String source = getString(R.string.notification_fcm_channel);
+			String channelName = getString(R.string.notification_fcm_channel);
 			NotificationChannel chan = new NotificationChannel(
-					NOTIFICATION_CHANNEL_ID, source, NotificationManager.IMPORTANCE_LOW);
+					NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
 			NotificationManager notificationManager =
 					(NotificationManager) getSystemService(
 							Context.NOTIFICATION_SERVICE);
@@ -127,7 +128,7 @@ public class FCMService extends FirebaseMessagingService {
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT>=26){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			notificationManager.createNotificationChannel(
 					new NotificationChannel("FCMChannel",
 							getString(R.string.notification_fcm_channel),

@@ -34,6 +34,7 @@ import com.lib.constants.Connection;
 import com.lib.customtools.CustomTools;
 import com.lib.logger.Logger;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                     if (!preferences.getBoolean("pref_job", false)) {
 
-                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), Tag, 13, new_value);
+                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), Tag, Calendar.SECOND, new_value);
 
                     } else {
 
@@ -115,8 +116,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
         set_push_notification_code();
 
-        final CheckBoxPreference pref_server_control = (CheckBoxPreference) findPreference("pref_server_control");
-        final CheckBoxPreference finalPref_server_control = pref_server_control;
+        final CheckBoxPreference pref_server_control = findPreference("pref_server_control");
         if (preferences.getInt("tarif_type", 0) != 1) {  //при tarif_type != 1 флажок сбрасывается при нажатии и отображается сообщение
             pref_server_control
                     .setOnPreferenceClickListener(preference -> {
@@ -163,7 +163,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                             builder.show();
                         } else if (!preferences.getString("pref_lgt_login", "").equals("") && !preferences.getString("pref_lgt_passwd", "").equals("")) {
-                            showWarinigTariff();
+                            showWarningTariff();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -174,7 +174,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = Commons.get_login_form_params(getContext());
 
                                     String caption = getString(R.string.login_form_caption_lgt);
@@ -204,7 +204,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                         // On this branch the box is always unchecked after the click, whichever
                         // dialog was shown. Server control cannot be turned on until tarif_type
                         // becomes 1.
-                        finalPref_server_control.setChecked(false);
+                        pref_server_control.setChecked(false);
                         return true;
                     });
         } else {
@@ -212,22 +212,22 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
             // With control denied by the PIN settings the box is pinned checked. Each click only
             // shows the error and re-checks it.
             if (pin_params.isControlDeny()) {
-                finalPref_server_control.setChecked(true);
+                pref_server_control.setChecked(true);
 
-                finalPref_server_control.setOnPreferenceClickListener(preference -> {
+                pref_server_control.setOnPreferenceClickListener(preference -> {
                     Commons.showAlertDialog(getActivity(), getString(com.app.lgtregistration.R.string.pincode_error));
-                    finalPref_server_control.setChecked(true);
+                    pref_server_control.setChecked(true);
                     return true;
                 });
             } else {
-                // Enabling starts polling at 2: a 2-unit alarm when "pref_job" is false, otherwise
+                // Enabling starts polling in 2 s: a 2 s alarm when "pref_job" is false, otherwise
                 // a job every 2000 ms. Disabling stops whichever of the two "pref_job" selects.
                 pref_server_control.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
 
                     if ((Boolean) newValue) {
                         if (!preferences.getBoolean("pref_job", false)) {
 
-                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 13, 2);
+                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.SECOND, 2);
 
                         } else {
 
@@ -260,7 +260,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                 intent.putExtra("show_result", true);
                 // From API 26, startForegroundService is needed to start this service, and the
                 // service must then call startForeground within the platform time limit.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getActivity().startForegroundService(intent);
                 } else {
                     getActivity().startService(intent);
@@ -270,7 +270,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
             }
         });
 
-        ListPreference list_server_updates = (ListPreference) findPreference("pref_server_updates");
+        ListPreference list_server_updates = findPreference("pref_server_updates");
         try {
             // The default "86400" seconds (24 h) maps to values[4]. If anything here throws, the
             // change listener on the next line is never attached.
@@ -290,7 +290,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         // still refreshes the tariff.
         if (requestCode == AUTH_REQUEST) {
 
-            reloadAccout(true);
+            reloadAccount(true);
         }
     }
 
@@ -319,7 +319,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
      * Returns true when the account request was started and false when it was skipped. Results are
      * applied asynchronously in the delegate.
      */
-    private boolean reloadAccout(final boolean on_auth) {
+    private boolean reloadAccount(final boolean on_auth) {
         int last_error_id = preferences.getInt("reg_state", -1);
         final String login = preferences.getString("pref_lgt_login", ""),
                 password = preferences.getString("pref_lgt_passwd", "");
@@ -380,13 +380,13 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                             if (!preferences.getBoolean("pref_job", false)) {
 
-                                                CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 14, 10);
+                                                CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.MILLISECOND, 10);
 
                                             } else {
                                                 // The job delay is
                                                 // TimeUnit.MILLISECONDS.toMillis(10), which is 10
-                                                // ms, while the alarm branch above passes 14 and 10
-                                                // to start_alarm.
+                                                // ms, the same delay the alarm branch above gives
+                                                // start_alarm (Calendar.MILLISECOND, 10).
                                                 CustomTools.start_job(getContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
                                             }
 
@@ -448,7 +448,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
                             Commons.PincodeParams pin_params = new Commons.PincodeParams(getContext());
 
                             // When the PIN settings deny control, server control is forced on and
-                            // polling started at 2 (alarm) or 2000 ms (job). The same rule is
+                            // polling started in 2 s (alarm) or 2000 ms (job). The same rule is
                             // applied on the screen by the locked checkbox.
                             if (pin_params.isControlDeny()) {
                                 if (!preferences.getBoolean("pref_server_control", false)) {
@@ -456,7 +456,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                     if (!preferences.getBoolean("pref_job", false)) {
 
-                                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 13, 2);
+                                        CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.SECOND, 2);
 
                                     } else {
 
@@ -526,7 +526,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         return result;
     }
 
-    private void showWarinigTariff() {
+    private void showWarningTariff() {
 
         // The dialog is themed through a ContextThemeWrapper with AlertDialogCustom. The close
         // button has an empty handler because the default button action already dismisses the
@@ -547,8 +547,8 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
     }
 
 
-    private void set_push_notification_sate() {
-        int number = isGoogelPlayInstalled(getContext());
+    private void set_push_notification_state() {
+        int number = isGooglePlayInstalled(getContext());
         String push_code = preferences.getString("push_code", "");
 
         Preference btn_push = findPreference("pref_push_notification_state");
@@ -574,7 +574,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
         }
     }
 
-    public int isGoogelPlayInstalled(Context context) {
+    public int isGooglePlayInstalled(Context context) {
 
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
@@ -584,7 +584,7 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
 
     private void set_push_notification_code() {
-        int number = isGoogelPlayInstalled(getContext());
+        int number = isGooglePlayInstalled(getContext());
         String push_code = preferences.getString("push_code", "");
 
         Preference btn_push = findPreference("pref_push_notification_update");
@@ -637,12 +637,12 @@ public class ServerFragment extends PreferenceFragmentCompat implements Preferen
 
                                         if (!preferences.getBoolean("pref_job", false)) {
 
-                                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", 14, 10);
+                                            CustomTools.start_alarm(getContext(), new Intent(getContext(), Alarm_Check_Server_Commands.class), "RTT_Application", Calendar.MILLISECOND, 10);
 
                                         } else {
                                             // The job delay is 10 ms here
                                             // (MILLISECONDS.toMillis(10) returns 10 unchanged),
-                                            // while the alarm branch passes 14 and 10.
+                                            // as in the alarm branch (Calendar.MILLISECOND, 10).
                                             CustomTools.start_job(getContext(), JobCheckServerCommands.class, null, TimeUnit.MILLISECONDS.toMillis(10), "RTT_Application");
                                         }
                                     }
