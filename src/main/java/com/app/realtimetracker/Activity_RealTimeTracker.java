@@ -218,9 +218,10 @@ public class Activity_RealTimeTracker extends AppCompatActivity {
 	private static final int POLICY_EXT_REQUEST = 6005;
     private static final int ADD_TRACKER_REQUEST = 6006;
 	/**
-	 * A result for 5000 calls set_permissions(size).
+	 * The manual's result (ManualAppCompatActivity.start opens it with this code) calls
+	 * set_permissions(size).
 	 */
-	private static final int REQUEST_MANUAL = 5000;
+	private static final int REQUEST_MANUAL = ManualAppCompatActivity.REQUEST_MANUAL;
 
 	// перезапуск трекера, если сервис не ответил
 	final Runnable mCheckResults = new Runnable() {
